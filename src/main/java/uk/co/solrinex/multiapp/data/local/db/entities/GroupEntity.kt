@@ -1,0 +1,17 @@
+package uk.co.solrinex.multiapp.data.local.db.entities
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * id 0 lets Room generate the key on insert; groupId may repeat.
+ */
+@Entity(tableName = "information_group")
+data class GroupEntity(
+    val groupId: Long,
+    val revisionId: Long,
+    val name: String,
+    val groupOrder: Int,
+    @PrimaryKey(autoGenerate = true)
+    val id: Long = 0L
+)
