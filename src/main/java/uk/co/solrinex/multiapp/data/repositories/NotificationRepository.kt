@@ -70,7 +70,7 @@ constructor(private val db: AppDatabase,
                     type.id,
                     active.toInt(),
                     lotteryId,
-                    "${AppPreferences.getSelectedLanguage()}-${AppPreferences.getSelectedCountry().code}",
+                    "${AppPreferences.selectedLanguage}-${AppPreferences.selectedCountry.code}",
                     value)
                     .toObservable()
                     .subscribeOn(Schedulers.io())

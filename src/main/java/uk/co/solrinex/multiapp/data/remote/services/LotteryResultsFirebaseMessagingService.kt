@@ -41,6 +41,6 @@ class LotteryResultsFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         Log.i(tag, "Token received $token")
-        AppPreferences.setNotificationKey(token)
+        AppPreferences.notificationKey = token
     }
 }

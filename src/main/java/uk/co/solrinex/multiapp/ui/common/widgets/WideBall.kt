@@ -80,7 +80,7 @@ class WideBall @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
                 with(ImageView(context)) {
                     visibility = View.GONE
-                    layoutParams = layoutParamsChecked
+                    this.layoutParams = layoutParamsChecked
                     setImageResource(R.drawable.ic_tick)
                     addView(this)
                     checked = this

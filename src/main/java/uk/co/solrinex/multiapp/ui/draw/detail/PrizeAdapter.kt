@@ -144,7 +144,7 @@ class PrizeAdapter(
 
         fun getWinnersText(model: PrizeItem): String {
             val winnersText: String
-            if (AppPreferences.getSelectedCountry().id == 52 &&
+            if (AppPreferences.selectedCountry.id == 52 &&
                 (model.id in 333..340 || model.id in 103..110)
             ) {
                 winnersText = "\u271D"
@@ -199,7 +199,7 @@ class PrizeAdapter(
                 if(model.winners==null) return
                 // For this country and lottery the detail text is left as it was, but the total
                 // view is still shown below.
-                if(AppPreferences.getSelectedCountry().id==19 && lottery.id==379L){
+                if(AppPreferences.selectedCountry.id==19 && lottery.id==379L){
                 }
                 else if(model.winners!!<0){
                     totalWinnersDetail.text=getNoDataString()
@@ -226,7 +226,7 @@ class PrizeAdapter(
             }
             else if(lottery.id in 204..207){
                 totalPrizeFundText=""
-            } else if (AppPreferences.getSelectedCountry().id == 52 &&
+            } else if (AppPreferences.selectedCountry.id == 52 &&
                 (model.id in 333..340 || model.id in 103..110)
             ) {
                 totalPrizeFundText = "\u271D"
@@ -473,7 +473,7 @@ class PrizeAdapter(
     fun getNoDataString(): String {
         pendingValsView.visibility = View.VISIBLE
         // For lottery 379 in these countries, the dagger replaces the default marker.
-        return if (listOf(19, 15, 11, 16, 17,22).contains(AppPreferences.getSelectedCountry().id)
+        return if (listOf(19, 15, 11, 16, 17,22).contains(AppPreferences.selectedCountry.id)
             && lottery.id == 379L) {
             "†"
         } else {

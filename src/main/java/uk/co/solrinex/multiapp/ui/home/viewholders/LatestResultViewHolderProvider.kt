@@ -98,7 +98,7 @@ class LatestResultViewHolderProvider (override val containerView: View, private 
                 Log.d("LatestResult", "Has Daily Derby Adapter")
             } else if (result.lottery.id == 623L) {
                 // This lottery shows its result as rows of balls
-                val rows = result.ballsInSetOrder().getRowItems(result.lottery)
+                val rows = getRowItems(result.ballsInSetOrder(), result.lottery)
                 containerView.findViewById<RecyclerView>(R.id.resultBallRecycler).adapter =
                     ResultRowAdapter(rows)
                 params = LinearLayout.LayoutParams(

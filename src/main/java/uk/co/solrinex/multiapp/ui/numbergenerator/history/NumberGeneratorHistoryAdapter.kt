@@ -66,9 +66,12 @@ class NumberGeneratorHistoryAdapter(
             save.setOnClickListener {
                 listener.onClick(model)
             }
-            // Tickets already saved to the checker show a disabled save button.
+            // Tickets already saved to the checker show a disabled save button; a recycled row
+            // showing an unsaved ticket gets it enabled again.
             if (model.savedToChecker) {
                 save.toggleEnabled(false)
+            } else {
+                save.toggleEnabled(true)
             }
         }
     }

@@ -50,7 +50,7 @@ class GridAdapter<T : GridAdapterItem.IGridAdapterItem>(
         override fun bind(model: T) {
             item = model
 
-            containerView.findViewById<ImageView>(R.id.countryImage).setImageResource(item.getImageResourceId())
+            containerView.findViewById<ImageView>(R.id.countryImage).setImageResource(item.imageResourceId)
             val selectedColour = ContextCompat.getColor(containerView.context, R.color.colourWhite)
             val unSelectedColour = ContextCompat.getColor(containerView.context, R.color.colourBlack)
 
@@ -60,13 +60,13 @@ class GridAdapter<T : GridAdapterItem.IGridAdapterItem>(
 
             // Placeholder images show a code instead: the country region, else the language code,
             // upper-cased, else nothing.
-            if (item.getImageResourceId() == R.drawable.ic_empty_ball) {
-                containerView.findViewById<TextView>(R.id.ballText).text = item.getCountry()?.region?.toUpperCase()
-                        ?: item.getLanguage()?.code?.toUpperCase() ?: ""
+            if (item.imageResourceId == R.drawable.ic_empty_ball) {
+                containerView.findViewById<TextView>(R.id.ballText).text = item.country?.region?.toUpperCase()
+                        ?: item.language?.code?.toUpperCase() ?: ""
             } else {
                 containerView.findViewById<TextView>(R.id.ballText).text = ""
             }
-            containerView.findViewById<AppCompatTextView>(R.id.name).text = containerView.resources.getText(item.getTextResourceId())
+            containerView.findViewById<AppCompatTextView>(R.id.name).text = containerView.resources.getText(item.textResourceId)
 
             containerView.setOnClickListener {
                 select()

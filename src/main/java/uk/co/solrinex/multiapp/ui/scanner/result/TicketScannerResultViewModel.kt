@@ -56,7 +56,7 @@ class TicketScannerResultViewModel @Inject constructor(
                                 d.resultDate.toResultDate(lottery.showTimeForResults)
                             val lines = d.lines.map { line ->
                                 val isLine = (line.ballsInt?.isNotEmpty() ?: false)
-                                val balls = ArrayList<BallItem>()
+                                val balls = ArrayList<BallItem.Match>()
                                 // Stays empty for ball lines, and for cheque lines when
                                 // ballsNonInt or its value is null.
                                 var chequeValue = ""
@@ -66,8 +66,8 @@ class TicketScannerResultViewModel @Inject constructor(
                                             BallItem.Match(
                                                 ball.match ?: false,
                                                 false,
-                                                balltext = ball.value,
-                                                number = ball.id,
+                                                value = ball.value,
+                                                ballId = ball.id,
                                                 lottery = lottery
                                             )
                                         )
@@ -88,10 +88,10 @@ class TicketScannerResultViewModel @Inject constructor(
                                 )
                             }
                             TicketScannerResultItem(
-                                drawRes = lottery.getLogo(),
+                                iconResId = lottery.getLogo(),
                                 drawNumber = drawNumber,
                                 drawDate = date,
-                                lines = lines
+                                draws = lines
                             )
                         })
                         // Set on the main thread because of observeOn above.

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Default id 1 keeps one row; Date fields need a Room type converter.
  */
-@Entity(tableName = "hello")
+@Entity(tableName = "hellos")
 data class HelloEntity(
     val ticketScanner: Boolean,
     val timestamp: Date,

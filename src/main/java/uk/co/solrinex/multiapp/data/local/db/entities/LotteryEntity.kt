@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * id is not generated; drawCountdown and resultsMaxAgeDay default to -1 until assigned.
  */
-@Entity(tableName = "lottery")
+@Entity(tableName = "lotteries")
 data class LotteryEntity(
     @PrimaryKey
     val id: Long,

@@ -1,33 +1,36 @@
 package uk.co.solrinex.multiapp.data.local.db.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Deleting a ResultEntity row removes its information rows too; the resultId index keeps that
- * cascade and per-result lookups from scanning the table.
+ * Deleting a ResultEntity row removes its information rows too; the result_id index keeps that
+ * cascade and per-result lookups from scanning the table, and holds one row per information type.
  */
 @Entity(
         tableName = "result_information",
         foreignKeys = [
             ForeignKey(
                     entity = ResultEntity::class,
-                    parentColumns = arrayOf("id"),
-                    childColumns = arrayOf("resultId"),
+                    parentColumns = arrayOf("result_id"),
+                    childColumns = arrayOf("result_id"),
                     onDelete = ForeignKey.CASCADE
             )
         ],
         indices = [
-            Index(value = ["resultId"])
+            Index(value = ["result_id", "information_id"], unique = true)
         ]
 )
 /**
  * Leave id at 0 so Room assigns a new key on insert.
  */
 data class ResultInformationEntity(
+        @ColumnInfo(name = "result_id")
         val resultId: Long,
+        @ColumnInfo(name = "information_id")
         val informationId: Int,
         val value: Double,
         @PrimaryKey(autoGenerate = true) val id: Long = 0

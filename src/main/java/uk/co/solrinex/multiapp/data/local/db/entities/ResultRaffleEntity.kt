@@ -13,7 +13,7 @@ import androidx.room.Index
         foreignKeys = [
             ForeignKey(
                     entity = ResultEntity::class,
-                    parentColumns = arrayOf("id"),
+                    parentColumns = arrayOf("result_id"),
                     childColumns = arrayOf("resultId"),
                     onDelete = ForeignKey.CASCADE
             )

@@ -1,5 +1,6 @@
 package uk.co.solrinex.multiapp.data.local.db.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
@@ -11,24 +12,28 @@ import java.util.Date
  * registered type converter.
  */
 @Entity(
-        tableName = "revision",
+        tableName = "revisions",
         foreignKeys = [
             ForeignKey(
                     entity = LotteryEntity::class,
                     parentColumns = arrayOf("id"),
-                    childColumns = arrayOf("lotteryId"),
+                    childColumns = arrayOf("lottery_id"),
                     onDelete = ForeignKey.CASCADE
             )
         ],
-        indices = [Index(value = ["lotteryId"])]
+        indices = [Index(value = ["lottery_id"])]
 )
 /**
  * id is not generated, so every insert must supply it.
  */
 data class RevisionEntity(
+        @ColumnInfo(name = "lottery_id")
         val lotteryId: Long,
         @PrimaryKey val id: Long,
+        @ColumnInfo(name = "start_date")
         val startDate: Date,
+        @ColumnInfo(name = "balls_in_order")
         val ballsInOrder: Int,
+        @ColumnInfo(name = "multiple_draws_per_day")
         val multipleDrawsPerDay: Boolean
 )

@@ -1,5 +1,6 @@
 package uk.co.solrinex.multiapp.data.local.db.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
@@ -9,21 +10,22 @@ import androidx.room.Index
  * the lottery.
  */
 @Entity(
-    tableName = "ticket",
+    tableName = "tickets",
     foreignKeys = [
         ForeignKey(
             entity = LotteryEntity::class,
             parentColumns = arrayOf("id"),
-            childColumns = arrayOf("lotteryId"),
+            childColumns = arrayOf("lottery_id"),
             onDelete = ForeignKey.CASCADE
         )
     ],
-    primaryKeys = ["lotteryId"],
+    primaryKeys = ["lottery_id"],
     indices = [
-        Index(value = ["lotteryId"])
+        Index(value = ["lottery_id"])
     ]
 )
 data class TicketEntity(
+        @ColumnInfo(name = "lottery_id")
         val lotteryId: Long,
         val label: String?,
         val url: String,

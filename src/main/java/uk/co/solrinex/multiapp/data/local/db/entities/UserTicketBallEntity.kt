@@ -1,5 +1,6 @@
 package uk.co.solrinex.multiapp.data.local.db.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -9,12 +10,13 @@ import androidx.room.PrimaryKey
  * anything.
  */
 @Entity(
-        tableName = "input_result_raffle_balls",
+        tableName = "user_ticket_balls",
         indices = [
-            Index(value = ["ticketId"])
+            Index(value = ["ticket_id"])
         ]
 )
 data class UserTicketBallEntity(
+        @ColumnInfo(name = "ticket_id")
         val ticketId: Long,
         val value: String,
         val ballId: Int,

@@ -17,7 +17,7 @@ data class BallWithLottery(
 ) {
 
     // Exactly one selected lottery must match; anything else throws
-    val lottery: Lottery = AppPreferences.getSelectedLotteries().single { it.id == lotteryId }
+    val lottery: Lottery = AppPreferences.selectedLotteries.single { it.id == lotteryId }
 
     /**
      * An unknown ballId gives false here rather than an error.
@@ -32,22 +32,22 @@ data class BallWithLottery(
     val userTicketBallItems: List<BallItem.UserTicket>
         get() = if (ballId == 184) listOf(2, 3, 4, 5, 10).map {
             BallItem.UserTicket(
-                setName = name,
-                isSmall = false,
-                isSelected = false,
-                ball = it.toString(),
-                setId = ballId,
+                name = name,
+                disabled = false,
+                selected = false,
+                value = it.toString(),
+                ballId = ballId,
                 lottery = lottery
             )
         } else (1..maxValue).map {
             // Values run from 1 to maxValue as text, for example maxValue 3 gives "1", "2", "3";
             // zero or negative gives an empty list.
             BallItem.UserTicket(
-                setName = name,
-                isSmall = false,
-                isSelected = false,
-                ball = it.toString(),
-                setId = ballId,
+                name = name,
+                disabled = false,
+                selected = false,
+                value = it.toString(),
+                ballId = ballId,
                 lottery = lottery
             )
         }

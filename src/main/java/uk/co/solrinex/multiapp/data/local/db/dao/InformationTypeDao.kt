@@ -1,0 +1,7 @@
+package uk.co.solrinex.multiapp.data.local.db.dao
+
+import androidx.room.Dao
+import uk.co.solrinex.multiapp.data.local.db.entities.InformationTypeEntity
+
+@Dao
+interface InformationTypeDao : BaseDao<InformationTypeEntity>

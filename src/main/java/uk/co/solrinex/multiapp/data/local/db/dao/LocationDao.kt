@@ -1,0 +1,7 @@
+package uk.co.solrinex.multiapp.data.local.db.dao
+
+import androidx.room.Dao
+import uk.co.solrinex.multiapp.data.local.db.entities.LocationEntity
+
+@Dao
+interface LocationDao : BaseDao<LocationEntity>

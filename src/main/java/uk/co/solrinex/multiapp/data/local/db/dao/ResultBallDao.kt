@@ -1,0 +1,5 @@
+package uk.co.solrinex.multiapp.data.local.db.dao
+
+import uk.co.solrinex.multiapp.data.local.db.entities.ResultBallEntity
+
+interface ResultBallDao : BaseDao<ResultBallEntity>

@@ -1,0 +1,152 @@
+package uk.co.solrinex.multiapp.ui.home
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import java.util.Date
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import uk.co.solrinex.R
+import uk.co.solrinex.multiapp.data.local.db.AppDatabase
+import uk.co.solrinex.multiapp.data.local.db.entities.BallSetEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.LotteryEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.MachineEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.PrizeEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.PrizeTypeEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.ResultBallEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.ResultEntity
+import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
+import uk.co.solrinex.multiapp.data.model.lottery.Lottery
+import uk.co.solrinex.multiapp.di.AppModule
+import uk.co.solrinex.multiapp.ui.common.adapters.ResultBallAdapter
+import uk.co.solrinex.multiapp.ui.main.MainActivity
+import uk.co.solrinex.multiapp.util.toResultDate
+
+/**
+ * Home, draw detail and draw history over rows stored in the app's own database file.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w480dp-h4000dp")
+class HomeDrawTest {
+
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var db: AppDatabase
+    private val day = 24 * 3600 * 1000L
+
+    @Before
+    fun setUp() {
+        db = Room.databaseBuilder(app, AppDatabase::class.java, AppModule.DATABASE_NAME).allowMainThreadQueries().build()
+        AppPreferences.onboardingComplete = true
+        // The user put Cash 5 before Powerball.
+        db.lotteryDao().upsert(LotteryEntity(803, 0, true), LotteryEntity(801, 1, true))
+        AppPreferences.selectedLotteries = listOf(Lottery.Powerball, Lottery.NCCash5)
+        // Stored out of date order: 12 is Powerball's latest draw.
+        storeResult(801, 11, 1, listOf("3", "14", "25", "36", "47"), "9")
+        storeResult(801, 13, 2, listOf("1", "2", "3", "4", "5"), "6")
+        storeResult(801, 12, 3, listOf("7", "18", "29", "40", "51"), "2")
+        storeResult(803, 21, 2, listOf("4", "8", "15", "16", "23"), null)
+
+        db.ballSetDao().insert(BallSetEntity(7, 8011, "Set 7"))
+        db.machineDao().insert(MachineEntity(3, 8011, "Arcturus"))
+        db.prizeTypeDao().insert(PrizeTypeEntity(8001, 65, 8011, "5 + Powerball", "$", 1))
+        db.prizeTypeDao().insert(PrizeTypeEntity(8002, 65, 8011, "5", "$", 2))
+        db.prizeDao().insert(PrizeEntity(8001, 12, 65, 0, 1.5e8, 0.0, 1, 0))
+        db.prizeDao().insert(PrizeEntity(8002, 12, 65, 2, 1e6, 2e6, 0, 0))
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    private fun storeResult(lotteryId: Long, resultId: Long, days: Int, main: List<String>, special: String?) {
+        db.resultDao().upsert(ResultEntity(lotteryId, resultId, true, date(days), 8011, 1234, 7, 3, date(days)))
+        db.resultBallDao().insert(*main.mapIndexed { i, v -> ResultBallEntity(resultId, 1, v, i + 1) }.toTypedArray())
+        special?.let { db.resultBallDao().insert(ResultBallEntity(resultId, 3, it, 6)) }
+    }
+
+    private fun date(days: Int) = Date(1_700_000_000_000L + days * day)
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun ViewGroup.descendants(): List<View> =
+        (0 until childCount).map { getChildAt(it) }.flatMap { listOf(it) + ((it as? ViewGroup)?.descendants() ?: emptyList()) }
+
+    private fun texts(root: View, id: Int) =
+        (root as ViewGroup).descendants().filter { it.id == id }.map { (it as TextView).text.toString() }
+
+    private fun resultCards(activity: MainActivity): List<View> = waitFor {
+        val recycler = activity.findViewById<RecyclerView>(R.id.homeRecycler) ?: return@waitFor null
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.resultDate) != null }.takeIf { it.size == 2 }
+    }
+
+    private fun ballValues(recycler: RecyclerView) = (recycler.adapter as ResultBallAdapter).differ.currentList.map { it.value }
+
+    private fun openFromPowerballCard(button: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        resultCards(activity)[1].findViewById<View>(button).performClick()
+        return activity
+    }
+
+    @Test
+    fun homeShowsTheLatestStoredDrawOfEachSelectedLotteryInTheUsersOrder() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val cards = resultCards(activity)
+
+        assertEquals(
+            listOf(date(2).toResultDate(false), date(3).toResultDate(false)),
+            cards.map { it.findViewById<TextView>(R.id.resultDate).text.toString() }
+        )
+        assertEquals(listOf("4", "8", "15", "16", "23"), ballValues(cards[0].findViewById(R.id.resultBallRecycler)))
+        assertEquals(listOf("7", "18", "29", "40", "51", "2"), ballValues(cards[1].findViewById(R.id.resultBallRecycler)))
+    }
+
+    @Test
+    fun detailShowsTheDrawsPrizesAndItsDrawNumberBallSetAndMachine() {
+        val activity = openFromPowerballCard(R.id.drawDetail)
+        val prizes = waitFor {
+            activity.findViewById<RecyclerView>(R.id.prizeRecycler)?.takeIf { it.childCount == 3 }
+        }
+
+        assertEquals(listOf("5 + Powerball", "5"), texts(prizes, R.id.prizeName))
+        assertEquals(listOf("$150,000,000", "$1,000,000"), texts(prizes, R.id.prize))
+        val information = activity.findViewById<RecyclerView>(R.id.additionalInformationRecycler)
+        assertEquals(
+            listOf(2131952023, 2131952024, 2131952032).map { app.getString(it) },
+            texts(information, R.id.header)
+        )
+        assertEquals(listOf("1,234", "Set 7", "Arcturus"), texts(information, R.id.value))
+        assertEquals(listOf("7", "18", "29", "40", "51", "2"), ballValues(activity.findViewById(R.id.detailBallRecycler)))
+    }
+
+    @Test
+    fun historyListsEveryStoredDrawOfTheLotteryNewestFirst() {
+        val activity = openFromPowerballCard(R.id.drawHistory)
+        val rows = waitFor {
+            activity.findViewById<RecyclerView>(R.id.historyRecycler)?.takeIf { it.childCount == 3 }
+        }
+
+        assertEquals(listOf(3, 2, 1).map { date(it).toResultDate(false) }, texts(rows, R.id.historyResultDate))
+
+        rows.getChildAt(1).performClick()
+        val balls = waitFor { activity.findViewById<RecyclerView>(R.id.detailBallRecycler) }
+        assertEquals(listOf("1", "2", "3", "4", "5", "6"), ballValues(balls))
+    }
+}

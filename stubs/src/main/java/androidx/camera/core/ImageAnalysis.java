@@ -1,0 +1,33 @@
+// Stand-in for CameraX (not served): the use case that hands each camera frame to its analyzer.
+package androidx.camera.core;
+
+import java.util.concurrent.Executor;
+
+public class ImageAnalysis {
+
+    public interface Analyzer {
+        void analyze(ImageProxy image);
+    }
+
+    private Executor executor;
+    private Analyzer analyzer;
+
+    public void setAnalyzer(Executor executor, Analyzer analyzer) {
+        this.executor = executor;
+        this.analyzer = analyzer;
+    }
+
+    public void clearAnalyzer() {
+        analyzer = null;
+    }
+
+    /** Called by the camera for each frame. */
+    public void deliver(ImageProxy frame) {
+        Analyzer current = analyzer;
+        if (current == null) {
+            frame.close();
+        } else {
+            executor.execute(() -> current.analyze(frame));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for ML Kit (not served): QR decoding is handed on to ZXing.
+package com.google.mlkit.vision.barcode;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.Collections;
+import java.util.List;
+
+public class BarcodeScanner {
+
+    public Task<List<Barcode>> process(InputImage image) {
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(image.getLuminance(), image.getWidth(),
+                image.getHeight(), 0, 0, image.getWidth(), image.getHeight(), false);
+        try {
+            String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+            return Tasks.forResult(Collections.singletonList(new Barcode(text)));
+        } catch (NotFoundException e) {
+            return Tasks.forResult(Collections.emptyList());
+        } catch (ReaderException e) {
+            return Tasks.forException(e);
+        }
+    }
+}
