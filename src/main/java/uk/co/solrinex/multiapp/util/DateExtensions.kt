@@ -6,6 +6,8 @@ import java.util.Locale
 
 fun Date.format(pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(this)
 
+// Named apart on the JVM from Date.format, which has the same parameters there.
+@JvmName("formatDate")
 fun format(date: Date, pattern: String): String = date.format(pattern)
 
 /** "Sat 12 Mar 2022", with the time ("Sat 12 Mar 2022 10:59 PM") when [showTime] is set. */

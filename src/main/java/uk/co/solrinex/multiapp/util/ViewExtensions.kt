@@ -19,6 +19,8 @@ import uk.co.solrinex.multiapp.ui.common.decorators.MarginItemDecoration
 fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View =
     LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
 
+// Named apart on the JVM from the extension above, which has the same parameters there.
+@JvmName("inflateIn")
 fun inflate(parent: ViewGroup, @LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View =
     parent.inflate(layoutRes, attachToRoot)
 

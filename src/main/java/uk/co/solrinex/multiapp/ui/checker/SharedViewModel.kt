@@ -111,7 +111,7 @@ class SharedViewModel @Inject constructor(
                 id ?: 0, name, balls.map { BallItem.Match(false, false, it.value, it.ballId, lottery) }, "",
                 false, lottery.id, old?.generated ?: false, days
             )
-            item.copy(userTickets = ArrayList(item.userTickets.filter { it.id != id || id == null } + ticket))
+            item.copy(userTickets = ArrayList(item.userTickets.filter { it.id != id } + ticket))
         }
     }
 

@@ -28,7 +28,6 @@ import uk.co.solrinex.multiapp.data.local.db.entities.ResultBallEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.ResultEntity
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
-import uk.co.solrinex.multiapp.di.AppModule
 import uk.co.solrinex.multiapp.ui.common.adapters.ResultBallAdapter
 import uk.co.solrinex.multiapp.ui.main.MainActivity
 import uk.co.solrinex.multiapp.util.toResultDate
@@ -46,7 +45,7 @@ class HomeDrawTest {
 
     @Before
     fun setUp() {
-        db = Room.databaseBuilder(app, AppDatabase::class.java, AppModule.DATABASE_NAME).allowMainThreadQueries().build()
+        db = Room.databaseBuilder(app, AppDatabase::class.java, AppDatabase.DATABASE_NAME).allowMainThreadQueries().build()
         AppPreferences.onboardingComplete = true
         // The user put Cash 5 before Powerball.
         db.lotteryDao().upsert(LotteryEntity(803, 0, true), LotteryEntity(801, 1, true))

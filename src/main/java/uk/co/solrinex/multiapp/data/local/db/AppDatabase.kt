@@ -131,10 +131,10 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun userTicketBallDao(): UserTicketBallDao
 
     companion object {
-        private const val NAME = "lottery_results.db"
+        const val DATABASE_NAME = "lottery_results.db"
 
         fun build(context: Context): AppDatabase =
-            Room.databaseBuilder(context, AppDatabase::class.java, NAME)
+            Room.databaseBuilder(context, AppDatabase::class.java, DATABASE_NAME)
                 .addMigrations(
                     MIGRATION_1_25, MIGRATION_25_26, MIGRATION_26_27, MIGRATION_27_28,
                     MIGRATION_28_29, MIGRATION_29_30

@@ -58,12 +58,12 @@ class UserTicketAdapter(
         }
 
         fun bind(model: UserTicketItem.Checker) {
-            val defaultName = fragment.getString(R.string.screens_ballSelection_editingTicketDefaultName, lottery.localisedName())
+            val defaultName = containerView.context.getString(R.string.screens_ballSelection_editingTicketDefaultName, lottery.localisedName())
             ticketName.text = model.name ?: defaultName
             ballAdapter.update(model.balls)
-            ticketPrize.text = if (model.notAllowed) fragment.getString(R.string.screens_checker_notPlayed) else model.prize
+            ticketPrize.text = if (model.notAllowed) containerView.context.getString(R.string.screens_checker_notPlayed) else model.prize
             ticketPrize.visibleIf(!model.isEditing && ticketPrize.text.isNotEmpty())
-            ticketBonus.text = fragment.getString(R.string.screens_checker_bonusResult, model.bonusName, model.bonusPrizes, model.bonusResults)
+            ticketBonus.text = containerView.context.getString(R.string.screens_checker_bonusResult, model.bonusName, model.bonusPrizes, model.bonusResults)
             ticketBonus.visibleIf(!model.isEditing && model.bonusResults > 0)
             fullCheck.visibleIf(!model.isEditing)
             editUserTicket.visibleIf(model.isEditing)

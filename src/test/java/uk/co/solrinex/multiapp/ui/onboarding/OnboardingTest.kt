@@ -1,0 +1,83 @@
+package uk.co.solrinex.multiapp.ui.onboarding
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.woxthebox.draglistview.DragListView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import uk.co.solrinex.R
+import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
+import uk.co.solrinex.multiapp.data.model.items.HomeAdapterItem.HomeItemType
+import uk.co.solrinex.multiapp.data.model.lottery.Lottery
+import uk.co.solrinex.multiapp.di.AppModule
+import uk.co.solrinex.multiapp.ui.home.HomeAdapter
+import uk.co.solrinex.multiapp.ui.main.MainActivity
+import uk.co.solrinex.multiapp.ui.onboarding.lottery.LotteryListAdapter
+import uk.co.solrinex.stubserver.StubResultsServer
+
+/**
+ * A fresh install: the launcher opens onboarding, whose lottery choice and order reach the home tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+
+    private lateinit var server: StubResultsServer
+
+    @Before
+    fun setUp() {
+        server = StubResultsServer(StubResultsServer.defaultDataDir()).start(0)
+        System.setProperty(AppModule.BASE_URL_PROPERTY, server.url())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(AppModule.BASE_URL_PROPERTY)
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(750) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun freshStartWalksOnboardingIntoHomeWithTheChosenLotteriesInOrder() {
+        val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val onboardingIntent = shadowOf(launcher).nextStartedActivity
+        assertTrue(launcher.isFinishing)
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup().get()
+
+        // Lottery step: Mega Millions dragged to the top, every other lottery but Powerball switched off.
+        val list = onboarding.findViewById<DragListView>(R.id.lotteryList)
+        val adapter = waitFor { (list.adapter as? LotteryListAdapter)?.takeIf { it.itemCount == 9 } }
+        adapter.changeItemPosition(adapter.itemList.indexOfFirst { it.lottery == Lottery.MegaMillions }, 0)
+        adapter.itemList.forEach { it.selected = it.lottery == Lottery.MegaMillions || it.lottery == Lottery.Powerball }
+        onboarding.findViewById<View>(R.id.submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Notification step (enabled unless skipped), then onboarding is over.
+        onboarding.findViewById<View>(R.id.submit).performClick()
+        assertTrue(AppPreferences.onboardingComplete && AppPreferences.notificationsEnabled)
+        val mainIntent = shadowOf(onboarding).nextStartedActivity
+        assertTrue(mainIntent.getBooleanExtra("resynchronize", false))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        val home = waitFor {
+            (main.findViewById<RecyclerView>(R.id.homeRecycler)?.adapter as? HomeAdapter)?.items
+                ?.filter { it.type == HomeItemType.RESULT }?.takeIf { it.size == 2 }
+        }
+        assertEquals(listOf(Lottery.MegaMillions, Lottery.Powerball), home.map { it.resultItem.lottery })
+    }
+}
