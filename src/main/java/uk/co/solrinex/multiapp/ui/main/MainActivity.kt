@@ -61,9 +61,10 @@ class MainActivity : BaseActivity() {
             if (bottomNavigationView.menu.findItem(destination.id) != null) isAtHome()
         }
 
-        // Set when onboarding has just finished: the new selection is synchronised at once.
-        if (intent.getBooleanExtra("resynchronize", false)) {
-            vm.resynchronize(this, true)
+        // Each start syncs with the results server; just after onboarding ("resynchronize") the
+        // whole configuration and every result are fetched again for the new selection.
+        if (savedInstanceState == null) {
+            vm.resynchronize(this, intent.getBooleanExtra("resynchronize", false))
         }
     }
 

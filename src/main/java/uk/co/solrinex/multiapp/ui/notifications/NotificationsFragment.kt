@@ -53,7 +53,7 @@ class NotificationsFragment :
         }
         // A failed call puts the switch back as it was.
         disposables.add(vm.specialEventsState.subscribe { success ->
-            if (!success && view != null) {
+            if (!success && this.view != null) {
                 setSpecialEvents(!specialEventsSwitch.isChecked)
                 Toast.makeText(requireContext(), R.string.screens_notifications_failed, Toast.LENGTH_SHORT).show()
             }

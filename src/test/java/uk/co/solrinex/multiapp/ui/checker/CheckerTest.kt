@@ -27,8 +27,9 @@ import uk.co.solrinex.multiapp.data.local.db.entities.PrizeTypeEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.ResultBallEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.ResultEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.RevisionEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.UserTicketBallEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.UserTicketEntity
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
-import uk.co.solrinex.multiapp.data.model.items.BallItem
 import uk.co.solrinex.multiapp.data.model.items.UserTicketItem
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.ui.checker.ballselection.BallSelectionAdapter
@@ -52,6 +53,7 @@ class CheckerTest {
 
     @Before
     fun storeDrawsAndTickets() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         AppPreferences.onboardingComplete = true
         runBlocking { repositories.lotteryRepository.setLotterySelection(listOf(Lottery.Powerball to 0)) }
         val db = AppDatabase.build(app)
@@ -66,12 +68,10 @@ class CheckerTest {
                 }
             db.prizeTypeDao().insert(PrizeTypeEntity(8003, 65, 8011, "4 + Powerball", "$", 3))
             db.prizeDao().insert(PrizeEntity(8003, 2, 65, 10, 50.0, 500.0, 0, 0))
+            played = ticket(db, "Mine", "2,4,7")
+            ticket(db, "Tuesdays", "${Calendar.TUESDAY}")
         }
         db.close()
-        runBlocking {
-            played = tickets.saveTicket(801, "Mine", line("1", "2", "3", "4", "9", "6"), Lottery.Powerball.drawDays)
-            tickets.saveTicket(801, "Tuesdays", line("1", "2", "3", "4", "9", "6"), listOf(Calendar.TUESDAY))
-        }
     }
 
     @Test
@@ -129,8 +129,11 @@ class CheckerTest {
         assertEquals(2, runBlocking { tickets.getTickets() }.size)
     }
 
-    private fun line(vararg values: String) =
-        values.mapIndexed { i, v -> BallItem.Match(false, false, v, if (i < 5) 1 else 3, Lottery.Powerball) }
+    /** A ticket of 1 2 3 4 9 and Powerball 6. */
+    private fun ticket(db: AppDatabase, name: String, days: String): Long =
+        db.userTicketDao().insert(UserTicketEntity(801, name, null, false, false, days)).also { id ->
+            listOf("1", "2", "3", "4", "9", "6").forEachIndexed { i, v -> db.userTicketBallDao().insert(UserTicketBallEntity(id, v, if (i < 5) 1 else 3)) }
+        }
 
     private fun date(day: Int) = Calendar.getInstance().apply { set(2026, Calendar.JANUARY, day, 22, 59, 0) }.time
 
@@ -167,6 +170,12 @@ class CheckerTest {
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
+            if (System.currentTimeMillis() >= end) {
+                val f = currentFragment()
+                println("DEBUG fragment=$f items=" + (f as? CheckerFragment)?.sharedViewModel?.items?.value?.map { it.lottery to it.userTickets.size + it.results.size * 100 })
+                val r = activity.findViewById<RecyclerView>(R.id.lotteryCheckerRecycler)
+                println("DEBUG recycler=$r count=${r?.adapter?.itemCount} children=${r?.childCount} h=${r?.height} vis=${r?.visibility} tickets=${ticketRecycler()?.adapter?.itemCount} ${ticketRecycler()?.childCount}")
+            }
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

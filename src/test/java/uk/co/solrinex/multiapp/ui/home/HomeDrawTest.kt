@@ -145,7 +145,7 @@ class HomeDrawTest {
         assertEquals(listOf(3, 2, 1).map { date(it).toResultDate(false) }, texts(rows, R.id.historyResultDate))
 
         rows.getChildAt(1).performClick()
-        val balls = waitFor { activity.findViewById<RecyclerView>(R.id.detailBallRecycler) }
-        assertEquals(listOf("1", "2", "3", "4", "5", "6"), ballValues(balls))
+        val balls = waitFor { activity.findViewById<RecyclerView>(R.id.detailBallRecycler)?.let { ballValues(it) }?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("1", "2", "3", "4", "5", "6"), balls)
     }
 }

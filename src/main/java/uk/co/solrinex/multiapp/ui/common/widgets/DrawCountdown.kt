@@ -41,11 +41,11 @@ class DrawCountdown @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * [drawCountdown] is the time left to the next draw in milliseconds; [nextJackpot], when
+     * [drawCountdown] is the time left to the next draw in seconds, as the results server sends it; [nextJackpot], when
      * known, is shown in the lottery's decimal style.
      */
     fun initialise(lottery: Lottery, drawCountdown: Long, nextJackpot: NextJackpotEntity?) {
-        drawTime = System.currentTimeMillis() + drawCountdown
+        drawTime = System.currentTimeMillis() + drawCountdown * 1000
         startTicking()
 
         jackpotText.visibleIf(nextJackpot != null)
