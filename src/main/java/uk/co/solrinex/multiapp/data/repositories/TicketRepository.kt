@@ -34,8 +34,9 @@ constructor(private val db: AppDatabase,
 
     suspend fun getTicket(id: Long): UserTicketWithBalls? = withContext(Dispatchers.IO) { db.userTicketDao().getTicket(id) }
 
+    /** A ticket the user enters is not generated and keeps savedToChecker false: getTickets lists it. */
     suspend fun saveTicket(lotteryId: Long, name: String?, balls: List<BallItem.IBallItem>, days: List<Int>): Long =
-            insert(UserTicketEntity(lotteryId, name, name, true, false, days.joinToString(",")), balls)
+            insert(UserTicketEntity(lotteryId, name, name, false, false, days.joinToString(",")), balls)
 
     /** Renames the ticket, replaces its balls and days. */
     suspend fun updateTicket(ticketId: Long, name: String?, balls: List<BallItem.IBallItem>, days: List<Int>) {

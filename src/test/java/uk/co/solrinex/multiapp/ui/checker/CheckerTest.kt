@@ -53,7 +53,6 @@ class CheckerTest {
 
     @Before
     fun storeDrawsAndTickets() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         AppPreferences.onboardingComplete = true
         runBlocking { repositories.lotteryRepository.setLotterySelection(listOf(Lottery.Powerball to 0)) }
         val db = AppDatabase.build(app)
@@ -93,8 +92,8 @@ class CheckerTest {
         startEditing()
         ticketRow(0)!!.findViewById<TextView>(R.id.editUserTicket).performClick()
         waitUntil { ball(0, "9") != null && selection(0).items.first { it.value == "9" }.selected }
-        ball(0, "9")!!.performClick()
-        ball(0, "5")!!.performClick()
+        pick(0, "9")
+        pick(0, "5")
         activity.findViewById<EditText>(R.id.ticketName).setText("Renamed")
         activity.findViewById<TextView>(R.id.saveTicket).performClick()
 
@@ -118,9 +117,8 @@ class CheckerTest {
         openChecker()
         waitUntil { rows().size == 2 }
         activity.findViewById<TextView>(R.id.quickCheck).performClick()
-        waitUntil { ball(1, "6") != null }
-        listOf("1", "2", "3", "4", "9").forEach { ball(0, it)!!.performClick() }
-        ball(1, "6")!!.performClick()
+        listOf("1", "2", "3", "4", "9").forEach { pick(0, it) }
+        pick(1, "6")
         activity.findViewById<TextView>(R.id.saveTicket).performClick()
 
         waitUntil { (currentFragment() as? CheckerDetailFragment)?.vm?.draws?.value != null }
@@ -164,18 +162,17 @@ class CheckerTest {
         ?.findViewHolderForAdapterPosition(row)?.itemView?.findViewById<RecyclerView>(R.id.mainBallRecycler)
         ?.findViewHolderForAdapterPosition(value.toInt() - 1)?.itemView
 
+    private fun pick(row: Int, value: String) {
+        waitUntil { ball(row, value) != null }
+        ball(row, value)!!.performClick()
+    }
+
     private fun selection(row: Int) = activity.findViewById<RecyclerView>(R.id.selectionRecycler).findViewHolderForAdapterPosition(row)!!
         .itemView.findViewById<RecyclerView>(R.id.mainBallRecycler).adapter as BallSelectionAdapter
 
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            if (System.currentTimeMillis() >= end) {
-                val f = currentFragment()
-                println("DEBUG fragment=$f items=" + (f as? CheckerFragment)?.sharedViewModel?.items?.value?.map { it.lottery to it.userTickets.size + it.results.size * 100 })
-                val r = activity.findViewById<RecyclerView>(R.id.lotteryCheckerRecycler)
-                println("DEBUG recycler=$r count=${r?.adapter?.itemCount} children=${r?.childCount} h=${r?.height} vis=${r?.visibility} tickets=${ticketRecycler()?.adapter?.itemCount} ${ticketRecycler()?.childCount}")
-            }
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -78,7 +78,13 @@ public class CarouselView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         currentPosition = NO_POSITION;
         super.setAdapter(adapter);
-        if (adapter != null && adapter.getItemCount() > 0) select(0);
+    }
+
+    /** Once laid out with nothing selected yet, the first item is the selected one. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (currentPosition == NO_POSITION) select(0);
     }
 
     public int getCurrentPosition() {

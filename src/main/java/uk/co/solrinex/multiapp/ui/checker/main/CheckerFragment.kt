@@ -150,6 +150,7 @@ class CheckerFragment : BaseFragment<CheckerViewModel>(R.layout.fragment_checker
                this.listener = this@CheckerFragment.listener
             }
         }
+        observeVm()
 
     }
 
