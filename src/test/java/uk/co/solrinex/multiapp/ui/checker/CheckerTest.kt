@@ -87,6 +87,22 @@ class CheckerTest {
     }
 
     @Test
+    fun anAddedTicketShowsInTheCheckerWithItsMatchesAndPrize() {
+        openChecker()
+        waitUntil { rows().size == 2 }
+        activity.findViewById<TextView>(R.id.addTicket).performClick()
+        listOf("1", "2", "3", "4", "9").forEach { pick(0, it) }
+        pick(1, "6")
+        activity.findViewById<EditText>(R.id.ticketName).setText("Added")
+        activity.findViewById<TextView>(R.id.saveTicket).performClick()
+
+        waitUntil { rows().any { it.name == "Added" && it.prize == "$50" } }
+        // Stored once the write lets go of the ticket lock
+        waitUntil { !SharedViewModel.ticketLock.isLocked }
+        assertEquals(3, runBlocking { tickets.getTickets() }.size)
+    }
+
+    @Test
     fun editingRenamesTheTicketAndChangesItsBalls() {
         openChecker()
         startEditing()
