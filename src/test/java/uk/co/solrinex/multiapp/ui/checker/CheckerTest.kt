@@ -129,6 +129,16 @@ class CheckerTest {
     }
 
     @Test
+    fun fullCheckShowsTheSavedTicketAgainstEveryDraw() {
+        openChecker()
+        waitUntil { rows().size == 2 }
+        ticketRow(0)!!.findViewById<View>(R.id.fullCheck).performClick()
+
+        waitUntil { (currentFragment() as? CheckerDetailFragment)?.vm?.draws?.value != null }
+        assertEquals(listOf("$50", ""), (currentFragment() as CheckerDetailFragment).vm.draws.value!!.map { it.prize })
+    }
+
+    @Test
     fun quickCheckShowsTheMatchesAndSavesNothing() {
         openChecker()
         waitUntil { rows().size == 2 }

@@ -66,12 +66,9 @@ class NumberGeneratorHistoryAdapter(
             save.setOnClickListener {
                 listener.onClick(model)
             }
-            // Tickets already saved to the checker show a disabled save button; a recycled row
-            // showing an unsaved ticket gets it enabled again.
+            // Tickets already saved to the checker show a disabled save button.
             if (model.savedToChecker) {
                 save.toggleEnabled(false)
-            } else {
-                save.toggleEnabled(true)
             }
         }
     }
