@@ -16,11 +16,7 @@ class AdRepository @Inject constructor(private val db: AppDatabase) {
 
     suspend fun getBannerAds(): List<AdvertEntity> = withContext(Dispatchers.IO) { db.adDao().getBannerAds() }
 
-    suspend fun getFullScreenAd(): AdvertEntity? = withContext(Dispatchers.IO) { db.adDao().getFullScreenAd() }
-
     suspend fun getAdMob(): AdvertEntity? = withContext(Dispatchers.IO) { db.adDao().getAdMob() }
-
-    suspend fun getGeneratorAd(): AdvertEntity? = withContext(Dispatchers.IO) { db.adDao().getGeneratorAd() }
 
     suspend fun getDrawDetailAd(): AdvertEntity? = withContext(Dispatchers.IO) { db.adDao().getDrawDetailAd() }
 

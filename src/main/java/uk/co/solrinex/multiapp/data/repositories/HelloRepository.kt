@@ -113,8 +113,6 @@ constructor(private val db: AppDatabase,
 
     suspend fun getMessages(): List<MessageEntity> = withContext(Dispatchers.IO) { db.messageDao().getAll() }
 
-    suspend fun getUpdate(): UpdateEntity? = withContext(Dispatchers.IO) { db.updateDao().get() }
-
     /** What the last hello's general.disable said; false before the first hello. */
     suspend fun isDisabled(): Boolean = withContext(Dispatchers.IO) { db.generalDao().get()?.disabled ?: false }
 

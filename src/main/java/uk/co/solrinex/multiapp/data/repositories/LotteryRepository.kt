@@ -71,6 +71,8 @@ constructor(private val db: AppDatabase,
             val since = (if (resynchronize) null else db.resultDao().getLastUpdated()) ?: Date(0)
             var hello = helloRepository.getRemoteHello(context, since).blockingGet()
             helloRepository.mapHello(hello)
+            // The server may ask for every result again: stored ones are then fetched anew too.
+            val allResults = resynchronize || hello.resynchronize?.results == true
             if (hello.resynchronize?.results == true && since.time != 0L) {
                 hello = helloRepository.getRemoteHello(context, Date(0)).blockingGet()
                 helloRepository.mapHello(hello)
@@ -93,7 +95,7 @@ constructor(private val db: AppDatabase,
                 lottery.results.orEmpty().forEach { result ->
                     val stored = db.resultDao().getEntities(listOf(result.id)).firstOrNull()
                     val storedTime = stored?.lastUpdated?.time ?: -1L
-                    if (stored == null || resynchronize || (result.lastUpdated?.time ?: 0L) > storedTime) {
+                    if (stored == null || allResults || (result.lastUpdated?.time ?: 0L) > storedTime) {
                         lotteryOfResult[result.id] = lottery.id
                     }
                 }
@@ -165,7 +167,7 @@ constructor(private val db: AppDatabase,
         r.ballsNonInt.orEmpty().forEach { db.resultRaffleDao().insert(ResultRaffleEntity(r.id, it.id, it.value, it.drawn, lotteryId)) }
         r.prizes.orEmpty().forEach {
             // A prize not yet known is stored as -1, which the prize table shows as pending.
-            db.prizeDao().insert(PrizeEntity(it.id, r.id, it.groupId, it.winners ?: 0, it.amount ?: -1.0,
+            db.prizeDao().insert(PrizeEntity(it.id, r.id, it.groupId, it.winners ?: -1, it.amount ?: -1.0,
                     it.totalAmount ?: -1.0, it.rollover ?: 0, it.rolldown ?: 0))
         }
         r.information.orEmpty().forEach { db.resultInformationDao().insert(ResultInformationEntity(r.id, it.id, it.value)) }

@@ -3,8 +3,6 @@ package uk.co.solrinex.multiapp.ui.main
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
@@ -12,9 +10,6 @@ import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.data.repositories.LotteryRepository
 
 class MainActivityViewModel @Inject constructor(private val lotteryRepository: LotteryRepository) : ViewModel() {
-
-    val processingResults: BehaviorSubject<Boolean> = lotteryRepository.processingResults
-    val updates: PublishSubject<Boolean> = lotteryRepository.resultUpdates
 
     /** Adds a lottery chosen in onboarding to the selected ones. */
     fun addLottery(lottery: Lottery) {

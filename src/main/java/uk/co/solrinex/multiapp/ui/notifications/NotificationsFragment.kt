@@ -51,14 +51,18 @@ class NotificationsFragment :
             notificationLotteriesRecycler.adapter =
                 NotificationLotteryAdapter(configs.map { it.lottery }) { openLottery(it) }
         }
-        // A failed call puts the switch back as it was.
+        vm.loadSpecialEvents()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A failed call puts the switch back as it was. Subscribed once, not once per view.
         disposables.add(vm.specialEventsState.subscribe { success ->
             if (!success && this.view != null) {
                 setSpecialEvents(!specialEventsSwitch.isChecked)
                 Toast.makeText(requireContext(), R.string.screens_notifications_failed, Toast.LENGTH_SHORT).show()
             }
         })
-        vm.loadSpecialEvents()
     }
 
     /** Sets the switch without sending the change. */

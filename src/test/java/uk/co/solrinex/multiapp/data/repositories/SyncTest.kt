@@ -3,7 +3,6 @@ package uk.co.solrinex.multiapp.data.repositories
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -17,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.co.solrinex.multiapp.data.local.db.AppDatabase
 import uk.co.solrinex.multiapp.data.model.enums.NotificationType
@@ -36,7 +36,7 @@ import uk.co.solrinex.stubserver.StubResultsServer
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var server: StubResultsServer
     private lateinit var db: AppDatabase
     private lateinit var encryption: EncryptionHelper

@@ -37,6 +37,7 @@ import uk.co.solrinex.multiapp.ui.checker.detail.CheckerDetailFragment
 import uk.co.solrinex.multiapp.ui.checker.main.CheckerFragment
 import uk.co.solrinex.multiapp.ui.checker.main.UserTicketAdapter
 import uk.co.solrinex.multiapp.ui.main.MainActivity
+import uk.co.solrinex.multiapp.waitUntil
 
 /**
  * The checker over stored Powerball draws: the newest, Monday 5 Jan 2026, drew 1 2 3 4 5 and
@@ -195,13 +196,4 @@ class CheckerTest {
 
     private fun selection(row: Int) = activity.findViewById<RecyclerView>(R.id.selectionRecycler).findViewHolderForAdapterPosition(row)!!
         .itemView.findViewById<RecyclerView>(R.id.mainBallRecycler).adapter as BallSelectionAdapter
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import uk.co.solrinex.R
@@ -31,6 +31,7 @@ import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.ui.common.adapters.ResultBallAdapter
 import uk.co.solrinex.multiapp.ui.main.MainActivity
 import uk.co.solrinex.multiapp.util.toResultDate
+import uk.co.solrinex.multiapp.waitFor
 
 /**
  * Home, draw detail and draw history over rows stored in the app's own database file.
@@ -39,7 +40,7 @@ import uk.co.solrinex.multiapp.util.toResultDate
 @Config(qualifiers = "w480dp-h4000dp")
 class HomeDrawTest {
 
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private lateinit var db: AppDatabase
     private val day = 24 * 3600 * 1000L
 
@@ -74,15 +75,6 @@ class HomeDrawTest {
     }
 
     private fun date(days: Int) = Date(1_700_000_000_000L + days * day)
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun ViewGroup.descendants(): List<View> =
         (0 until childCount).map { getChildAt(it) }.flatMap { listOf(it) + ((it as? ViewGroup)?.descendants() ?: emptyList()) }

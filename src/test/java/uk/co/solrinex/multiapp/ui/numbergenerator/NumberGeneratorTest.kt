@@ -16,6 +16,7 @@ import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.ui.checker.main.CheckerFragment
 import uk.co.solrinex.multiapp.ui.numbergenerator.history.NumberGeneratorHistoryFragment
+import uk.co.solrinex.multiapp.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class NumberGeneratorTest {
@@ -73,15 +74,5 @@ class NumberGeneratorTest {
         val checker = runBlocking { repository.getTickets() }
         assertEquals(listOf(tickets[1].id), checker.map { it.userTicket.id })
         assertEquals("First", checker[0].userTicket.name)
-    }
-
-    /** Runs the main looper until [condition] holds (the view model works there and on Room's threads). */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 }

@@ -4,24 +4,23 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.woxthebox.draglistview.DragListView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uk.co.solrinex.R
+import uk.co.solrinex.multiapp.StubServerRule
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
 import uk.co.solrinex.multiapp.data.model.items.HomeAdapterItem.HomeItemType
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
-import uk.co.solrinex.multiapp.di.AppModule
 import uk.co.solrinex.multiapp.ui.home.HomeAdapter
 import uk.co.solrinex.multiapp.ui.main.MainActivity
 import uk.co.solrinex.multiapp.ui.onboarding.lottery.LotteryListAdapter
-import uk.co.solrinex.stubserver.StubResultsServer
+import uk.co.solrinex.multiapp.waitFor
 
 /**
  * A fresh install: the launcher opens onboarding, whose lottery choice and order reach the home tab.
@@ -29,28 +28,8 @@ import uk.co.solrinex.stubserver.StubResultsServer
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
-    private lateinit var server: StubResultsServer
-
-    @Before
-    fun setUp() {
-        server = StubResultsServer(StubResultsServer.defaultDataDir()).start(0)
-        System.setProperty(AppModule.BASE_URL_PROPERTY, server.url())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(AppModule.BASE_URL_PROPERTY)
-    }
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(750) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
+    @get:Rule
+    val stub = StubServerRule()
 
     @Test
     fun freshStartWalksOnboardingIntoHomeWithTheChosenLotteriesInOrder() {

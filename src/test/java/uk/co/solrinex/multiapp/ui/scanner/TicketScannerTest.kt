@@ -11,20 +11,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import java.nio.ByteBuffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uk.co.solrinex.R
+import uk.co.solrinex.multiapp.StubServerRule
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
-import uk.co.solrinex.multiapp.di.AppModule
 import uk.co.solrinex.multiapp.ui.main.MainActivity
-import uk.co.solrinex.stubserver.StubResultsServer
+import uk.co.solrinex.multiapp.waitUntil
 
 /**
  * The scanner screen reads a ticket's QR code from a camera frame and shows the draws and lines that
@@ -33,19 +33,12 @@ import uk.co.solrinex.stubserver.StubResultsServer
 @RunWith(RobolectricTestRunner::class)
 class TicketScannerTest {
 
-    private lateinit var server: StubResultsServer
+    @get:Rule
+    val stub = StubServerRule()
 
     @Before
     fun setUp() {
-        server = StubResultsServer(StubResultsServer.defaultDataDir()).start(0)
-        System.setProperty(AppModule.BASE_URL_PROPERTY, server.url())
         AppPreferences.onboardingComplete = true
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(AppModule.BASE_URL_PROPERTY)
     }
 
     /** A grey frame holding the QR code of [text], as the camera's luminance plane gives it. */
@@ -73,15 +66,6 @@ class TicketScannerTest {
             override fun getImageInfo() = ImageInfo { 0 }
             override fun close() {}
         }
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
     }
 
     @Test

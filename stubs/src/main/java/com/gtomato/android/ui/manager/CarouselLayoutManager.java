@@ -1,4 +1,4 @@
-// Stand-in for the com.gtomato carousel library (not served): a horizontal layout manager with a draw order.
+// Stand-in for the com.gtomato carousel library (not served): a horizontal layout manager.
 package com.gtomato.android.ui.manager;
 
 import android.content.Context;
@@ -8,17 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.gtomato.android.ui.widget.CarouselView;
 
 public class CarouselLayoutManager extends LinearLayoutManager {
-    private CarouselView.DrawOrder drawOrder = CarouselView.DrawOrder.FirstBack;
-
     public CarouselLayoutManager(Context context) {
         super(context, HORIZONTAL, false);
     }
 
+    /** Items are drawn in adapter order, whatever the order asked for. */
     public void setDrawOrder(CarouselView.DrawOrder drawOrder) {
-        this.drawOrder = drawOrder;
-    }
-
-    public CarouselView.DrawOrder getDrawOrder() {
-        return drawOrder;
     }
 }

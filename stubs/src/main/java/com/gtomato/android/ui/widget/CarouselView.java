@@ -12,7 +12,7 @@ import com.gtomato.android.ui.manager.CarouselLayoutManager;
 
 public class CarouselView extends RecyclerView {
 
-    public enum DrawOrder { FirstBack, FirstFront, CenterFront, CenterBack }
+    public enum DrawOrder { FirstBack }
 
     public interface ViewTransformer {
         void onAttach(CarouselLayoutManager layoutManager);
@@ -35,17 +35,10 @@ public class CarouselView extends RecyclerView {
     }
 
     private int currentPosition = NO_POSITION;
-    private boolean infinite;
     private boolean enableFling = true;
-    private boolean alignToViews;
-    private int extraVisibleChilds;
     private ViewTransformer transformer;
     private OnScrollListener scrollListener;
     private OnItemSelectedListener itemSelectedListener;
-
-    public CarouselView(Context context) {
-        this(context, null);
-    }
 
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -103,20 +96,20 @@ public class CarouselView extends RecyclerView {
         select(position);
     }
 
+    /** The items are not repeated around. */
     public void setInfinite(boolean infinite) {
-        this.infinite = infinite;
     }
 
     public void setEnableFling(boolean enableFling) {
         this.enableFling = enableFling;
     }
 
+    /** As many items show as the width holds. */
     public void setExtraVisibleChilds(int extraVisibleChilds) {
-        this.extraVisibleChilds = extraVisibleChilds;
     }
 
+    /** The selected item is the one in the centre whenever scrolling stops. */
     public void setScrollingAlignToViews(boolean alignToViews) {
-        this.alignToViews = alignToViews;
     }
 
     public void setTransformer(ViewTransformer transformer) {

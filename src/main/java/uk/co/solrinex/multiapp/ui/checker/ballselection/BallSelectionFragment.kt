@@ -477,7 +477,7 @@ class BallSelectionFragment : BaseFragment<BallSelectionViewModel>(R.layout.frag
         } else { // Normal save
             val nameText = requireView().findViewById<RoundedEditText>(R.id.ticketName).text
             // An empty name field is saved as null.
-            val name = if (!nameText.isNullOrEmpty()) nameText.toString() else null
+            val name = if (nameText.isNotEmpty()) nameText.toString() else null
 
             if (editing) {
                 // runBlocking holds the main thread until the shared view model has the update, so

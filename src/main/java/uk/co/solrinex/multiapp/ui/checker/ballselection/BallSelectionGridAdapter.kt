@@ -17,8 +17,8 @@ import uk.co.solrinex.multiapp.util.inflate
 
 /**
  * One row per ball set of [selectionConfig]. The first (main) row takes [mainBallsPerRow] balls,
- * the others [subBallsPerRow], or their set's pickMin when that is not positive. The balls of
- * [editTicket] start picked.
+ * the others [subBallsPerRow], or their set's pickMin when that is not positive. The balls of an
+ * edited ticket are already picked in the config (BallSelectionFragment.loadExistingTicket).
  */
 class BallSelectionGridAdapter(
     private val selectionConfig: BallSelectionViewModel.SelectionConfig,
@@ -31,12 +31,6 @@ class BallSelectionGridAdapter(
 ) : RecyclerView.Adapter<BallSelectionGridAdapter.BallSelectionGridViewHolder>() {
 
     private val balls = selectionConfig.mainBallItems.orEmpty() + selectionConfig.specialBallItems.orEmpty()
-
-    init {
-        editTicket?.balls?.forEach { picked ->
-            balls.filter { it.value == picked.value && it.ballId == picked.ballId }.forEach { it.selected = true }
-        }
-    }
 
     override fun getItemCount(): Int = selectionConfig.ballItems.size
 

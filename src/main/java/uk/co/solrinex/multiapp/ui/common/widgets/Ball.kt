@@ -29,8 +29,6 @@ import uk.co.solrinex.multiapp.util.toPx
 class Ball @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : RelativeLayout(context, attrs, defStyleAttr) {
 
-    internal var spinning = false
-
     var value: String = ""
         set(value) {
             field = value
@@ -131,7 +129,6 @@ class Ball @JvmOverloads constructor(context: Context, attrs: AttributeSet? = nu
      * then calls [onFinish].
      */
     fun spin(finalNumber: Int, maxNumber: Int, onFinish: () -> Unit) {
-        spinning = true
         val spinningDistance = 30.toPx().toFloat()
 
         val slideOut = ObjectAnimator.ofFloat(textView, "translationY", spinningDistance).apply {
@@ -160,7 +157,6 @@ class Ball @JvmOverloads constructor(context: Context, attrs: AttributeSet? = nu
                     animation?.start()
                 } else {
                     textView.text = finalNumber.toString()
-                    spinning = false
                     onFinish()
                 }
             }

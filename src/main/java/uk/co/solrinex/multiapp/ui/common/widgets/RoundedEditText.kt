@@ -3,7 +3,7 @@ package uk.co.solrinex.multiapp.ui.common.widgets
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatEditText
+import android.widget.EditText
 import androidx.core.content.ContextCompat
 import uk.co.solrinex.R
 import uk.co.solrinex.multiapp.util.toDP
@@ -13,7 +13,7 @@ import uk.co.solrinex.multiapp.util.toPx
  * A text field in a white box with rounded corners and a grey outline.
  */
 class RoundedEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null)
-    : AppCompatEditText(context, attrs) {
+    : EditText(context, attrs) {
 
     init {
         background = GradientDrawable().apply {

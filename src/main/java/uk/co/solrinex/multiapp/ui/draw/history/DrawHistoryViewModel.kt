@@ -21,7 +21,6 @@ class DrawHistoryViewModel @Inject constructor(
     fun loadData(lottery: Lottery) {
         viewModelScope.launch {
             results.value = lotteryRepository.getResults(lottery.id)
-                .sortedByDescending { it.result.resultDate }
                 .map { ResultItem(lottery, it) }
         }
     }

@@ -29,6 +29,7 @@ import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.data.receivers.ReminderReceiver
 import uk.co.solrinex.multiapp.di.AppModule
 import uk.co.solrinex.multiapp.ui.notifications.lottery.addreminder.AddReminderFragment
+import uk.co.solrinex.multiapp.waitUntil
 import uk.co.solrinex.stubserver.StubResultsServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -120,16 +121,6 @@ class LotteryNotificationTest {
     private fun stored(): List<String> =
         runBlocking { repository.getNotifications(listOf(Lottery.Powerball.id)) }
             .filter { it.type == NotificationType.LatestResult }.map { it.value }
-
-    /** Runs the main looper until [condition] holds (the calls and Room work on other threads). */
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private companion object {
         const val TOKEN = "test-token"

@@ -7,9 +7,6 @@ import uk.co.solrinex.multiapp.data.local.db.entities.RevisionEntity
 @Dao
 interface RevisionDao : BaseDao<RevisionEntity> {
 
-    @Query("SELECT * FROM revisions WHERE id = :id")
-    fun get(id: Long): RevisionEntity?
-
     /** The lottery's revision with the latest start date. */
     @Query("SELECT * FROM revisions WHERE lottery_id = :lotteryId ORDER BY start_date DESC LIMIT 1")
     fun getLatest(lotteryId: Long): RevisionEntity?

@@ -5,8 +5,7 @@ import androidx.room.Entity
 import uk.co.solrinex.multiapp.data.model.enums.NotificationType
 
 /**
- * Equality compares type, lotteryId and value, so duplicates must match all three. The table
- * keeps one row per lottery and type.
+ * Equality compares type, lotteryId and value, so duplicates must match all three.
  */
 @Entity(tableName = "notifications", primaryKeys = ["lottery_id", "type"])
 data class NotificationEntity(

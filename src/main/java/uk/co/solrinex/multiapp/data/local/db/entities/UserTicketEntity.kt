@@ -7,8 +7,7 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * timestamp defaults to the moment this object is built, not when it is stored. days holds the
- * ticket's Calendar.DAY_OF_WEEK values.
+ * timestamp defaults to the moment this object is built, not when it is stored.
  */
 @Entity(tableName = "user_tickets")
 data class UserTicketEntity(

@@ -1,7 +1,6 @@
 package uk.co.solrinex.multiapp.data.local.db.dao
 
 import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,6 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import uk.co.solrinex.multiapp.data.local.db.AppDatabase
 import uk.co.solrinex.multiapp.data.local.db.entities.BallEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.LotteryEntity
@@ -27,7 +27,7 @@ import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 /** The given DAO SQL on real rows. */
 @RunWith(RobolectricTestRunner::class)
 class DaoQueriesTest {
-    private val db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java)
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java)
         .allowMainThreadQueries().build()
 
     @After
