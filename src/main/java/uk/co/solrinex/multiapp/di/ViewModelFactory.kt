@@ -14,9 +14,7 @@ class ViewModelFactory @Inject constructor(
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val creator = creators[modelClass]
-            ?: creators.entries.firstOrNull { modelClass.isAssignableFrom(it.key) }?.value
-            ?: throw IllegalArgumentException("Unknown view model $modelClass")
+        val creator = creators[modelClass] ?: throw IllegalArgumentException("Unknown view model $modelClass")
         return creator.get() as T
     }
 }

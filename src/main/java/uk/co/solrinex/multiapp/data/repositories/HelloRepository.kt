@@ -68,13 +68,10 @@ constructor(private val db: AppDatabase,
         db.runInTransaction {
             db.helloDao().upsert(HelloEntity(hello.ticketScanner, hello.timestamp ?: Date(), Date()))
 
-            val oldAds = db.adDao().getAll()
-            val ads = hello.ads.orEmpty()
-            oldAds.filter { old -> ads.none { it.position == old.position } }.forEach { db.adDao().delete(it) }
-            ads.forEach { ad ->
-                val old = oldAds.firstOrNull { it.position == ad.position && it.url == (ad.url ?: "") }
+            db.adDao().getAll().forEach { db.adDao().delete(it) }
+            hello.ads.orEmpty().forEach { ad ->
                 db.adDao().insert(AdvertEntity(ad.position, ad.url ?: "", ad.source ?: "", ad.mode, ad.time,
-                        ad.visits, ad.skipLabel, ad.skipDelay, old?.lastShown, old?.visitsRemaining ?: ad.visits, HELLO_ID))
+                        ad.visits, ad.skipLabel, ad.skipDelay, null, ad.visits, HELLO_ID))
             }
 
             db.messageDao().deleteAll()
