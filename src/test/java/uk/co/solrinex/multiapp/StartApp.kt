@@ -1,8 +1,6 @@
 package uk.co.solrinex.multiapp
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -45,11 +43,7 @@ class StartApp {
             val root = screen.window.decorView
             println("Screen: ${screen.javaClass.simpleName}")
             texts(root).forEach { println("  $it") }
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            val file = StubResultsServer.defaultDataDir().resolve("../../../target/start-screen.png").normalize().toFile()
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Picture: $file")
+            println("Picture: ${savePicture(root, "start-screen.png")}")
         } finally {
             server.stop()
         }

@@ -1,6 +1,10 @@
 package uk.co.solrinex.multiapp
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -37,4 +41,13 @@ class StubServerRule : ExternalResource() {
         server.stop()
         System.clearProperty(AppModule.BASE_URL_PROPERTY)
     }
+}
+
+/** Saves a picture of [root] as target/[name] (under a native graphics mode) and returns the file. */
+fun savePicture(root: View, name: String): File {
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    val file = StubResultsServer.defaultDataDir().resolve("../../../target/$name").normalize().toFile()
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file
 }

@@ -3,7 +3,13 @@ package androidx.camera.core;
 
 import java.util.concurrent.Executor;
 
-public class ImageAnalysis {
+public final class ImageAnalysis extends UseCase {
+
+    public static final class Builder {
+        public ImageAnalysis build() {
+            return new ImageAnalysis();
+        }
+    }
 
     public interface Analyzer {
         void analyze(ImageProxy image);
@@ -11,6 +17,9 @@ public class ImageAnalysis {
 
     private Executor executor;
     private Analyzer analyzer;
+
+    private ImageAnalysis() {
+    }
 
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
         this.executor = executor;

@@ -4,16 +4,53 @@ package androidx.camera.lifecycle;
 
 import android.content.Context;
 
-import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.UseCase;
 import androidx.lifecycle.LifecycleOwner;
 
-public class ProcessCameraProvider {
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+public final class ProcessCameraProvider {
     private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
 
-    public static ProcessCameraProvider getInstance(Context context) {
-        return INSTANCE;
+    /** The provider, at once: a future that is already done. */
+    public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
+        return new ListenableFuture<ProcessCameraProvider>() {
+            @Override
+            public void addListener(Runnable listener, Executor executor) {
+                executor.execute(listener);
+            }
+
+            @Override
+            public boolean cancel(boolean mayInterruptIfRunning) {
+                return false;
+            }
+
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+
+            @Override
+            public boolean isDone() {
+                return true;
+            }
+
+            @Override
+            public ProcessCameraProvider get() {
+                return INSTANCE;
+            }
+
+            @Override
+            public ProcessCameraProvider get(long timeout, TimeUnit unit) {
+                return INSTANCE;
+            }
+        };
     }
 
-    public void bindToLifecycle(LifecycleOwner owner, ImageAnalysis useCase) {
+    public void bindToLifecycle(LifecycleOwner owner, CameraSelector cameraSelector, UseCase... useCases) {
     }
 }

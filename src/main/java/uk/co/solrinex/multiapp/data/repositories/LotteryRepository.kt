@@ -184,8 +184,6 @@ constructor(private val db: AppDatabase,
 
     /** The flavour's lotteries the user has selected, in the user's order. */
     suspend fun getAllIncluded(): List<LotteryEntity> = withContext(Dispatchers.IO) {
-        // On a fresh install (onboarding) nothing is stored yet: the results server is asked first.
-        if (db.lotteryDao().getSelected().isEmpty()) synchronize(null)
         HelloRepository.addMissingLotteries(db)
         val ids = BuildConfig.Lotteries.map { it.id }
         db.lotteryDao().getSelected().filter { it.id in ids }

@@ -20,9 +20,8 @@ abstract class BaseFragment<VM : ViewModel>(private val layoutId: Int) : Fragmen
     @Inject
     lateinit var viewModel: VM
 
-    val vm: VM by lazy {
-        ViewModelProviders.of(this, ViewModelUtil.createFor(viewModel))[viewModel.javaClass]
-    }
+    lateinit var vm: VM
+        private set
 
     val disposables = CompositeDisposable()
 
@@ -33,6 +32,8 @@ abstract class BaseFragment<VM : ViewModel>(private val layoutId: Int) : Fragmen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         inject()
+        // Set on each create: a fragment shown again after it was destroyed gets a live view model.
+        vm = ViewModelProviders.of(this, ViewModelUtil.createFor(viewModel))[viewModel.javaClass]
         super.onCreate(savedInstanceState)
     }
 

@@ -63,7 +63,8 @@ class SharedViewModel @Inject constructor(
                 val tickets = ticketRepository.getTickets()
                 // Newest revision first
                 val balls = lotteryRepository.getBalls(lotteries.map { it.id })
-                items.value = lotteries.map { lottery ->
+                // Only lotteries with tickets are listed, so no tickets shows the checker's message
+                items.value = lotteries.filter { lottery -> tickets.any { it.userTicket.lotteryId == lottery.id } }.map { lottery ->
                     LotteryCheckerItem(
                         lottery,
                         lotteryRepository.getResults(lottery.id).reversed().map { carouselItem(lottery, it) },

@@ -62,9 +62,11 @@ class MainActivity : BaseActivity() {
         }
 
         // Each start syncs with the results server; just after onboarding ("resynchronize") the
-        // whole configuration and every result are fetched again for the new selection.
+        // whole configuration and every result are fetched again for the new selection, then
+        // onboarding's choice of special-event notifications is handed on.
         if (savedInstanceState == null) {
-            vm.resynchronize(this, intent.getBooleanExtra("resynchronize", false))
+            val afterOnboarding = intent.getBooleanExtra("resynchronize", false)
+            vm.resynchronize(this, afterOnboarding, afterOnboarding && AppPreferences.specialNotifications)
         }
     }
 

@@ -52,8 +52,8 @@ class OnboardingActivity : BaseActivity() {
      * reused by every later display of that step.
      */
     private enum class Step(val fragment: Fragment, val addToBackStack: Boolean) {
-        // The only step shown without a back-stack entry, so pressing back from it leaves the
-        // activity instead of popping a fragment.
+        // The first step shown (this one, when offered) has no back-stack entry, so pressing back
+        // from it leaves the activity instead of popping a fragment.
         Language(LanguageSelectionFragment(), false),
         Country(CountrySelectionFragment(), true),
         Lottery(LotterySelectionFragment(), true),
@@ -122,7 +122,7 @@ class OnboardingActivity : BaseActivity() {
 
     private fun displayCurrentStepFragment() {
         val transaction = fragmentManager.beginTransaction()
-        if (currentStep.addToBackStack) {
+        if (currentStep.addToBackStack && currentStep != steps[0]) {
             transaction.addToBackStack(null)
         }
         // Only enter and exit animations are given, so popping back runs without animation.

@@ -10,6 +10,7 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -108,6 +109,11 @@ class CheckerTest {
         openChecker()
         startEditing()
         ticketRow(0)!!.findViewById<TextView>(R.id.editUserTicket).performClick()
+        waitUntil { ball(0, "9") != null }
+        // System back from the edit screen returns to the checker, still editing.
+        activity.onBackPressed()
+        waitUntil { currentFragment() is CheckerFragment && ticketRow(0)?.findViewById<View>(R.id.editUserTicket)?.isShown == true }
+        ticketRow(0)!!.findViewById<TextView>(R.id.editUserTicket).performClick()
         waitUntil { ball(0, "9") != null && selection(0).items.first { it.value == "9" }.selected }
         pick(0, "9")
         pick(0, "5")
@@ -117,6 +123,15 @@ class CheckerTest {
         waitUntil { runBlocking { tickets.getTicket(played) }?.userTicket?.name == "Renamed" }
         val saved = runBlocking { tickets.getTicket(played) }!!
         assertEquals(setOf("1", "2", "3", "4", "5", "6"), saved.balls.map { it.value }.toSet())
+    }
+
+    @Test
+    fun withoutTicketsTheCheckerSaysSoAndCannotEdit() {
+        runBlocking { tickets.getTickets().forEach { tickets.delete(it.userTicket.id) } }
+        openChecker()
+        waitUntil { activity.findViewById<View>(R.id.noTicketsTitle)?.isShown == true }
+        assertTrue(activity.findViewById<View>(R.id.noTicketsMessage).isShown)
+        assertFalse(activity.findViewById<View>(R.id.editTicket).isEnabled)
     }
 
     @Test

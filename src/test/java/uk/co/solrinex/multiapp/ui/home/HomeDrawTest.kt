@@ -1,5 +1,6 @@
 package uk.co.solrinex.multiapp.ui.home
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import androidx.room.Room
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import uk.co.solrinex.R
 import uk.co.solrinex.multiapp.data.local.db.AppDatabase
 import uk.co.solrinex.multiapp.data.local.db.entities.BallSetEntity
@@ -31,13 +34,14 @@ import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.ui.common.adapters.ResultBallAdapter
 import uk.co.solrinex.multiapp.ui.main.MainActivity
 import uk.co.solrinex.multiapp.util.toResultDate
+import uk.co.solrinex.multiapp.savePicture
 import uk.co.solrinex.multiapp.waitFor
 
 /**
  * Home, draw detail and draw history over rows stored in the app's own database file.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w480dp-h4000dp")
+@Config(qualifiers = "w411dp-h4000dp")
 class HomeDrawTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -56,6 +60,9 @@ class HomeDrawTest {
         storeResult(801, 13, 2, listOf("1", "2", "3", "4", "5"), "6")
         storeResult(801, 12, 3, listOf("7", "18", "29", "40", "51"), "2")
         storeResult(803, 21, 2, listOf("4", "8", "15", "16", "23"), null)
+
+        // Powerball Double Play, drawn with the latest Powerball draw.
+        storeResult(809, 31, 3, listOf("8", "27", "64", "69", "55"), "25")
 
         db.ballSetDao().insert(BallSetEntity(7, 8011, "Set 7"))
         db.machineDao().insert(MachineEntity(3, 8011, "Arcturus"))
@@ -110,6 +117,7 @@ class HomeDrawTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun detailShowsTheDrawsPrizesAndItsDrawNumberBallSetAndMachine() {
         val activity = openFromPowerballCard(R.id.drawDetail)
         val prizes = waitFor {
@@ -125,7 +133,28 @@ class HomeDrawTest {
         )
         assertEquals(listOf("1,234", "Set 7", "Arcturus"), texts(information, R.id.value))
         assertEquals(listOf("7", "18", "29", "40", "51", "2"), ballValues(activity.findViewById(R.id.detailBallRecycler)))
+
+        // Each tier's name, winners and prize stand under their headers, all within the screen.
+        val width = activity.window.decorView.width
+        val headers = listOf(R.id.headerMatch, R.id.headerWinners, R.id.headerPrize).map { x(activity.findViewById(it)) }
+        (0 until 2).map { prizes.getChildAt(it) }.forEach { row ->
+            assertEquals(headers, listOf(R.id.prizeName, R.id.winners_view, R.id.prize).map { x(row.findViewById(it)) })
+        }
+        val total = prizes.getChildAt(2).findViewById<TextView>(R.id.totalLocalWinners)
+        assertEquals("2" to headers[1], total.text.toString() to x(total))
+        prizes.descendants().filter { it.isShown }.forEach { assertTrue(x(it) + it.width <= width) }
+
+        // The child draw shows its five balls and its Powerball on screen.
+        val child = activity.findViewById<RecyclerView>(R.id.detailChildRecycler)
+        val rows = waitFor { child.descendants().filter { it.id == R.id.rowBallRecycler }.takeIf { it.size == 2 } }.map { it as RecyclerView }
+        assertEquals(listOf("8", "27", "55", "64", "69", "25"), rows.flatMap { ballValues(it) })
+        val balls = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
+        assertEquals(6, balls.size)
+        balls.forEach { ball -> assertTrue(Rect().let { ball.getGlobalVisibleRect(it) && it.width() == ball.width && it.height() == ball.height }) }
+        savePicture(activity.window.decorView, "draw-detail.png")
     }
+
+    private fun x(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[0]
 
     @Test
     fun historyListsEveryStoredDrawOfTheLotteryNewestFirst() {

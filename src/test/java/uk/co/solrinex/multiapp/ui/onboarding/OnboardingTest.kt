@@ -2,8 +2,12 @@ package uk.co.solrinex.multiapp.ui.onboarding
 
 import android.os.Looper
 import android.view.View
+import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.FirebaseMessaging
 import com.woxthebox.draglistview.DragListView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -13,17 +17,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uk.co.solrinex.R
+import uk.co.solrinex.multiapp.LotteryResultsApp
 import uk.co.solrinex.multiapp.StubServerRule
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
+import uk.co.solrinex.multiapp.data.receivers.ReminderReceiver
+import uk.co.solrinex.multiapp.data.model.enums.NotificationType
 import uk.co.solrinex.multiapp.data.model.items.HomeAdapterItem.HomeItemType
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.ui.home.HomeAdapter
 import uk.co.solrinex.multiapp.ui.main.MainActivity
 import uk.co.solrinex.multiapp.ui.onboarding.lottery.LotteryListAdapter
 import uk.co.solrinex.multiapp.waitFor
+import uk.co.solrinex.multiapp.waitUntil
 
 /**
- * A fresh install: the launcher opens onboarding, whose lottery choice and order reach the home tab.
+ * A fresh install: the launcher opens onboarding, whose lottery choice and order reach the home tab
+ * and whose notification choice reaches the server and the notifications tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -58,5 +67,23 @@ class OnboardingTest {
                 ?.filter { it.type == HomeItemType.RESULT }?.takeIf { it.size == 2 }
         }
         assertEquals(listOf(Lottery.MegaMillions, Lottery.Powerball), home.map { it.resultItem.lottery })
+
+        // "Enable notifications" subscribes the device to special events once, after the one sync.
+        val token = FirebaseMessaging.getInstance().token.result
+        waitUntil { stub.server.subscriptions(token).any { it.get("type").asInt == NotificationType.SpecialEvent.id } }
+        assertEquals(listOf("hello", "config", "results", "notification"), stub.server.calls())
+        val notifications = ReminderReceiver().also { (main.application as LotteryResultsApp).appComponent.inject(it) }.notificationRepository
+        waitUntil { runBlocking { notifications.getSpecialEventsEnabled() } }
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.notificationsFragment
+        waitUntil { main.findViewById<Switch>(R.id.specialEventsSwitch)?.isChecked == true }
+    }
+
+    @Test
+    fun backOnTheFirstStepLeavesOnboarding() {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        onboarding.get().onBackPressed()
+        assertTrue(onboarding.get().isFinishing)
+        // Its steps' fragments are shared by every onboarding activity: this one lets go of them.
+        onboarding.destroy()
     }
 }

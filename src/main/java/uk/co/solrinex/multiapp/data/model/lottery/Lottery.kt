@@ -174,8 +174,8 @@ enum class Lottery(
 
     fun bonusBallID(): Int = -1
 
-    /** Prize table columns besides the winners column. */
-    fun columnCount(): Int = listOf(showMatch, showPrize, showPrizeFund).count { it }
+    /** Prize table columns shown: match, winners, prize and prize fund. */
+    fun columnCount(): Int = listOf(showMatch, showWinners, showPrize, showPrizeFund).count { it }
 
     @DrawableRes
     fun getLogo(): Int = logo

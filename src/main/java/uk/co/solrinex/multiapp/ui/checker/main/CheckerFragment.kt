@@ -119,6 +119,8 @@ class CheckerFragment : BaseFragment<CheckerViewModel>(R.layout.fragment_checker
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Back must not run edit mode's event while this view is gone; dispatchUpdates adds it again.
+        (activity as? MainActivity)?.removeBackEvent(pressEditRunnable)
         Log.d("Destroy", "CheckerFragment")
     }
 

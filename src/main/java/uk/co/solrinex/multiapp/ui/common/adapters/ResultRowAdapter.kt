@@ -3,6 +3,7 @@ package uk.co.solrinex.multiapp.ui.common.adapters
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
 import uk.co.solrinex.R
@@ -32,8 +33,10 @@ class ResultRowAdapter(private val rows: List<RowItem>) : RecyclerView.Adapter<R
         RecyclerView.ViewHolder(containerView), LayoutContainer, ViewHolderProvider<RowItem> {
 
         private val title = containerView.findViewById<TextView>(R.id.rowTitle)
+        // One line of balls as wide as they are: rows may stand side by side in a horizontal list.
         private val balls = containerView.findViewById<RecyclerView>(R.id.rowBallRecycler)
             .asBallRecycler(containerView.context)
+            .apply { layoutManager = LinearLayoutManager(containerView.context, LinearLayoutManager.HORIZONTAL, false) }
 
         override fun bind(model: RowItem) {
             title.text = model.title

@@ -2,6 +2,7 @@ package uk.co.solrinex.multiapp.ui.draw.detail
 
 import android.os.Bundle
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -79,6 +80,10 @@ class DrawDetailFragment : DrawFragment<DrawDetailViewModel>(R.layout.fragment_d
         val pendingValues = view.findViewById<TextView>(R.id.pendingValues).apply { makeGone() }
         val showNationalWinners = item.localPrizes.isNotEmpty() && item.nationalPrizes.isNotEmpty()
         val columns = lottery.columnCount() + if (showNationalWinners) 1 else 0
+        // The headers take the prize rows' column width, so each stands over its column.
+        listOf(R.id.headerMatch, R.id.headerWinners, R.id.headerPrize, R.id.headerPrizeFund).forEach {
+            view.findViewById<View>(it).layoutParams = LinearLayout.LayoutParams(resources.displayMetrics.widthPixels / columns, LinearLayout.LayoutParams.WRAP_CONTENT)
+        }
         view.findViewById<RecyclerView>(R.id.prizeRecycler).adapter =
             PrizeAdapter(ArrayList(), lottery, pendingValues, lottery.useDecimalPlaces).apply {
                 update(

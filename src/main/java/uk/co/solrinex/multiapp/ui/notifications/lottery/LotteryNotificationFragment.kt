@@ -95,7 +95,7 @@ class LotteryNotificationFragment :
         }
         addReminder.setOnClickListener {
             AddReminderFragment().apply {
-                arguments = bundleOf(getString(R.string.argument_lottery) to lottery)
+                arguments = bundleOf(this@LotteryNotificationFragment.getString(R.string.argument_lottery) to lottery)
                 setTargetFragment(this@LotteryNotificationFragment, 0)
             }.show(parentFragmentManager, AddReminderFragment::class.java.simpleName)
         }

@@ -2,11 +2,16 @@ package uk.co.solrinex.multiapp.ui.notifications.lottery
 
 import android.app.AlarmManager
 import android.os.Looper
+import android.view.View
+import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import com.wdullaer.materialdatetimepicker.time.Timepoint
 import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,6 +34,7 @@ import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.data.receivers.ReminderReceiver
 import uk.co.solrinex.multiapp.di.AppModule
 import uk.co.solrinex.multiapp.ui.notifications.lottery.addreminder.AddReminderFragment
+import uk.co.solrinex.multiapp.waitFor
 import uk.co.solrinex.multiapp.waitUntil
 import uk.co.solrinex.stubserver.StubResultsServer
 
@@ -84,20 +90,26 @@ class LotteryNotificationTest {
     }
 
     @Test
-    fun aReminderIsScheduledListedAndOnDeleteRemovedAndCancelled() {
+    fun aReminderAddedFromTheScreenIsScheduledListedAndOnDeleteRemovedAndCancelled() {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        AddReminderFragment().also { app.appComponent.inject(it) }.vm
-            .addReminder(app, Lottery.Powerball, Calendar.WEDNESDAY, 20, 15)
+        val fragment = host()
+        fragment.requireView().findViewById<View>(R.id.addReminder).performClick()
+        val dialog = waitFor { fragment.parentFragmentManager.fragments.filterIsInstance<AddReminderFragment>().firstOrNull()?.view }
+        dialog.findViewById<Spinner>(R.id.days).setSelection(3)
+        dialog.findViewById<View>(R.id.next).performClick()
+        val picker = waitFor { fragment.parentFragmentManager.fragments.filterIsInstance<TimePickerDialog>().firstOrNull()?.view }
+        picker.findViewById<RadialPickerLayout>(R.id.mdtp_time_picker).setTime(Timepoint(20, 15))
+        picker.findViewById<View>(R.id.mdtp_ok).performClick()
         waitUntil { alarms.scheduledAlarms.size == 1 }
         val at = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms[0].triggerAtMs }
         assertEquals(listOf(Calendar.WEDNESDAY, 20, 15), listOf(at[Calendar.DAY_OF_WEEK], at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE]))
 
-        val reminders = host().requireView().findViewById<RecyclerView>(R.id.reminderRecycler)
+        val reminders = fragment.requireView().findViewById<RecyclerView>(R.id.reminderRecycler)
         waitUntil { reminders.findViewHolderForAdapterPosition(0) != null }
         val row = reminders.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Every Wednesday at 20:15", row.findViewById<TextView>(R.id.date).text.toString())
 
-        row.findViewById<android.view.View>(R.id.binReminder).performClick()
+        row.findViewById<View>(R.id.binReminder).performClick()
         waitUntil { runBlocking { repository.getReminders(Lottery.Powerball.id) }.isEmpty() }
         assertTrue(alarms.scheduledAlarms.isEmpty())
         assertEquals(0, reminders.adapter!!.itemCount)

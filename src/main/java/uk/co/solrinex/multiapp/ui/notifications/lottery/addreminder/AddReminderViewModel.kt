@@ -7,8 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import javax.inject.Inject
 
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.data.repositories.NotificationRepository
@@ -18,10 +17,10 @@ class AddReminderViewModel @Inject constructor(private val notificationRepositor
 
     fun addReminder(context: Context, lottery: Lottery, day: Int, hour: Int, minute: Int) {
         Log.i(tag, "Adding reminder for lottery id ${lottery.id} on day $day, hour $hour, minute $minute")
-        // GlobalScope outlives this ViewModel, so the reminder is still stored and scheduled after
-        // the dialog closes. Scheduling needs the id returned by addReminder, so the two calls
-        // stay in this order.
-        GlobalScope.launch {
+        // Stored and scheduled before this returns, so the reminder list reloaded next (through
+        // onReminderAdded) shows it. Scheduling needs the id returned by addReminder, so the two
+        // calls stay in this order.
+        runBlocking {
             val reminderId = notificationRepository.addReminder(lottery.id, day, hour, minute)
             notificationRepository.scheduleReminder(context, reminderId, lottery.localisedName(), day, hour, minute)
         }
