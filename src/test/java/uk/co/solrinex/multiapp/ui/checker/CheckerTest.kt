@@ -110,9 +110,10 @@ class CheckerTest {
         startEditing()
         ticketRow(0)!!.findViewById<TextView>(R.id.editUserTicket).performClick()
         waitUntil { ball(0, "9") != null }
-        // System back from the edit screen returns to the checker, still editing.
+        // System back from the edit screen returns to the checker, still editing, which reloads.
         activity.onBackPressed()
         waitUntil { currentFragment() is CheckerFragment && ticketRow(0)?.findViewById<View>(R.id.editUserTicket)?.isShown == true }
+        waitUntil { !SharedViewModel.ticketLock.isLocked }
         ticketRow(0)!!.findViewById<TextView>(R.id.editUserTicket).performClick()
         waitUntil { ball(0, "9") != null && selection(0).items.first { it.value == "9" }.selected }
         pick(0, "9")
