@@ -13,7 +13,7 @@ public final class BuildConfig {
     public static final String county = "US";
     public static final boolean DEBUG = false;
     public static final String region = "NC";
-    public static final Lottery[] Lotteries = {Lottery.Powerball, Lottery.MegaMillions, Lottery.LuckyForLife, Lottery.NCCash5, Lottery.NCCash5Double, Lottery.NCPick3Mid, Lottery.NCPick3Eve, Lottery.NJPick4Mid, Lottery.NJPick4Eve};
+    public static final Lottery[] Lotteries = {Lottery.Powerball, Lottery.MegaMillions, Lottery.LuckyForLife, Lottery.NCCash5, Lottery.NCCash5Double, Lottery.NCPick3Mid, Lottery.NCPick3Eve, Lottery.NCPick4Mid, Lottery.NCPick4Eve};
     public static final int VERSION_CODE = 11;
     public static final String VERSION_NAME = "NC Lottery 1.1 (11)";
     public static final int localGroupID = 65;

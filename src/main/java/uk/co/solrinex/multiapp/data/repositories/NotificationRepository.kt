@@ -78,9 +78,10 @@ constructor(private val db: AppDatabase,
                     .subscribe({
                         s.onNext(it)
                     }, {
-                        // A 401 is not passed on. The hello is fetched again and the same request
-                        // is retried, so any other error reaches the caller unchanged.
-                        if (it is HttpException && it.code() == 401) {
+                        // A first 401 is not passed on. The hello is fetched again and the same
+                        // request is retried once, so any other error, or a 401 on the retry,
+                        // reaches the caller unchanged.
+                        if (it is HttpException && it.code() == 401 && publishSubject == null) {
                             // refresh hello!
                             helloRepository.getRemoteHello(context, Date())
                                     .subscribeOn(Schedulers.io())
@@ -95,11 +96,10 @@ constructor(private val db: AppDatabase,
                                     .subscribe({
                                         // The retry reuses s, so the caller's subscription to the
                                         // Observable returned first also receives the retried
-                                        // response. A further 401 triggers another refresh and
-                                        // retry.
+                                        // response or error.
                                         toggleNotification(context, notificationKey, type, lotteryId, value, active, s)
                                     }, {
-                                        it.printStackTrace()
+                                        s.onError(it)
                                     })
 
                         } else {
@@ -159,6 +159,8 @@ constructor(private val db: AppDatabase,
         cal.set(Calendar.HOUR_OF_DAY, hour)
         cal.set(Calendar.MINUTE, minute)
         cal.set(Calendar.SECOND, 0)
+        // A time already past this week starts from the same time next week.
+        if (cal.timeInMillis <= System.currentTimeMillis()) cal.add(Calendar.DAY_OF_YEAR, 7)
         // Repeats weekly: 7 × 86,400,000 ms = 604,800,000 ms.
         am.setRepeating(AlarmManager.RTC_WAKEUP, cal.timeInMillis, AlarmManager.INTERVAL_DAY * 7, pi)
     }

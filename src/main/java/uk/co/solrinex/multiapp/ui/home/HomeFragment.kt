@@ -75,6 +75,12 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home) {
         vm.loadData(updateCheck)
     }
 
+    override fun onDestroyView() {
+        // Recycles the cards, which stops the last-updated card's ticker with the view.
+        requireView().findViewById<RecyclerView>(R.id.homeRecycler).adapter = null
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A finished sync reloads the cards; the spinner shows while one runs.

@@ -108,6 +108,10 @@ class NotificationsViewModel @Inject constructor(
         )
     }
 
+    override fun onCleared() {
+        disposables.clear()
+    }
+
     private fun toggleLocalNotification(active: Boolean) {
         // GlobalScope outlives this ViewModel, so the local write still finishes after the screen
         // is cleared.

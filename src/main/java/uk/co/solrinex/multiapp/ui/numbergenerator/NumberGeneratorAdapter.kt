@@ -59,9 +59,10 @@ class NumberGeneratorAdapter() :
                 }
             }
 
-            // Set before any spin starts so each spin callback counts down from the full total.
-            totalSpinning = size
-            spinning.onNext(true)
+            // Set before any spin starts so each spin callback counts down from the number of balls
+            // that spin; with none, spinning is over at once.
+            totalSpinning = minOf(size, viewHolders.size)
+            spinning.onNext(totalSpinning > 0)
             // Holders are matched by creation order. Pairs beyond the holders created so far are
             // not animated.
             forEachIndexed { index, pair ->

@@ -42,6 +42,7 @@ class OnboardingActivity : BaseActivity() {
     lateinit var vmFactory: ViewModelProvider.Factory
 
     private val tag = "OnboardingActivity"
+    private val stepKey = "current_step"
     private lateinit var currentStep: Step
     private lateinit var fragmentManager: FragmentManager
     private lateinit var vm: MainActivityViewModel
@@ -82,9 +83,16 @@ class OnboardingActivity : BaseActivity() {
         // Must run before displaying, because it is what initialises currentStep.
         calculateOnboardingSteps()
 
-        displayCurrentStepFragment()
+        // A recreated activity stays on its step, which its restored back stack already shows.
+        if (savedInstanceState == null) displayCurrentStepFragment()
+        else currentStep = Step.valueOf(savedInstanceState.getString(stepKey)!!)
 
         setLastUpdated()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(stepKey, currentStep.name)
     }
 
     override fun onBackPressed() {

@@ -10,6 +10,9 @@ import com.google.mlkit.vision.common.InputImage
 
 class QRImageAnalyzer(private val qrListener: (String) -> Unit) : ImageAnalysis.Analyzer {
 
+    // One client serves every frame.
+    private val scanner = BarcodeScanning.getClient()
+
     override fun analyze(image: ImageProxy) {
         scanQR(image)
     }
@@ -19,8 +22,6 @@ class QRImageAnalyzer(private val qrListener: (String) -> Unit) : ImageAnalysis.
         // Frames without a media image are not scanned.
         imageProxy.image?.let { image ->
             val inputImage = InputImage.fromMediaImage(image, imageProxy.imageInfo.rotationDegrees)
-
-            val scanner = BarcodeScanning.getClient()
 
             scanner.process(inputImage).addOnCompleteListener {
                 // The frame is closed only once processing finishes, because the scanner reads it

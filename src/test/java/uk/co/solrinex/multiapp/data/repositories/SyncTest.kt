@@ -1,8 +1,9 @@
 package uk.co.solrinex.multiapp.data.repositories
 
 import android.content.Context
-import android.os.Looper
 import androidx.room.Room
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import java.io.IOException
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -17,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import uk.co.solrinex.multiapp.data.local.db.AppDatabase
 import uk.co.solrinex.multiapp.data.model.enums.NotificationType
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
@@ -32,6 +32,7 @@ import uk.co.solrinex.multiapp.data.remote.response.TicketResponse
 import uk.co.solrinex.multiapp.data.remote.response.UpdateResponse
 import uk.co.solrinex.multiapp.di.AppModule
 import uk.co.solrinex.multiapp.util.EncryptionHelper
+import uk.co.solrinex.multiapp.waitUntil
 import uk.co.solrinex.stubserver.StubResultsServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,17 +43,21 @@ class SyncTest {
     private lateinit var encryption: EncryptionHelper
     private lateinit var hello: HelloRepository
     private lateinit var lotteries: LotteryRepository
-    private var expireAfterFirstHello = false
+    private var expiringHellos = 0
+    private var helloOffline = false
 
     @Before
     fun setUp() {
         server = StubResultsServer(StubResultsServer.defaultDataDir()).start(0)
         db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
-        // Forgets the keys once the first hello is answered, as a restarted server would.
+        // Forgets the keys once each of the next expiringHellos hellos is answered, as a restarted
+        // server would; or fails each hello, as a lost connection would.
         val client = OkHttpClient.Builder().addInterceptor { chain ->
+            val isHello = chain.request().url().encodedPath() == "/hello"
+            if (isHello && helloOffline) throw IOException("offline")
             chain.proceed(chain.request()).also {
-                if (expireAfterFirstHello && chain.request().url().encodedPath() == "/hello") {
-                    expireAfterFirstHello = false
+                if (expiringHellos > 0 && isHello) {
+                    expiringHellos--
                     server.expireSessions()
                 }
             }
@@ -135,7 +140,7 @@ class SyncTest {
 
     @Test
     fun unauthorisedCallsFetchHelloAgainAndRetry() {
-        expireAfterFirstHello = true
+        expiringHellos = 1
         assertTrue(runBlocking { lotteries.synchronize(context) })
         assertEquals(listOf("hello", "config", "hello", "config", "results"), server.calls())
         assertEquals(20, count("results"))
@@ -143,14 +148,28 @@ class SyncTest {
         // NotificationRepository does the same: its first call has a key the server never gave.
         encryption.newHash()
         val notifications = NotificationRepository(db, AppModule.createWebService(server.url()), encryption, hello)
-        val observer = notifications.toggleNotification(context, "token", NotificationType.LatestResult, 801, "1010101", true).test()
-        val end = System.currentTimeMillis() + 10000
-        while (observer.values().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        val observer = toggle(notifications)
+        waitUntil { observer.values().isNotEmpty() }
         observer.assertValueCount(1)
         assertEquals(listOf("notification", "hello", "notification"), server.calls().drop(5))
         assertEquals("1010101", server.subscriptions("token").single().get("value").asString)
     }
+
+    @Test
+    fun aToggleFailsWhenItsRetryIsRefusedOrItsHelloCannotBeFetched() {
+        val notifications = NotificationRepository(db, AppModule.createWebService(server.url()), encryption, hello)
+        expiringHellos = Int.MAX_VALUE
+        val refused = toggle(notifications)
+        waitUntil { refused.errorCount() == 1 }
+        assertEquals(401, (refused.errors().single() as HttpException).code())
+        assertEquals(listOf("notification", "hello", "notification"), server.calls())
+
+        helloOffline = true
+        val failed = toggle(notifications)
+        waitUntil { failed.errorCount() == 1 }
+        assertTrue(failed.errors().single() is IOException)
+    }
+
+    private fun toggle(notifications: NotificationRepository) =
+        notifications.toggleNotification(context, "token", NotificationType.LatestResult, 801, "1010101", true).test()
 }

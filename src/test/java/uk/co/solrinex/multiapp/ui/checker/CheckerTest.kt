@@ -3,14 +3,19 @@ package uk.co.solrinex.multiapp.ui.checker
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,12 +35,15 @@ import uk.co.solrinex.multiapp.data.local.db.entities.ResultEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.RevisionEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.UserTicketBallEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.UserTicketEntity
+import uk.co.solrinex.multiapp.data.local.db.views.ResultWithBalls
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
+import uk.co.solrinex.multiapp.data.model.items.ResultCarouselItem
 import uk.co.solrinex.multiapp.data.model.items.UserTicketItem
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.ui.checker.ballselection.BallSelectionAdapter
 import uk.co.solrinex.multiapp.ui.checker.detail.CheckerDetailFragment
 import uk.co.solrinex.multiapp.ui.checker.main.CheckerFragment
+import uk.co.solrinex.multiapp.ui.checker.main.ResultCarouselAdapter
 import uk.co.solrinex.multiapp.ui.checker.main.UserTicketAdapter
 import uk.co.solrinex.multiapp.ui.main.MainActivity
 import uk.co.solrinex.multiapp.waitUntil
@@ -168,6 +176,26 @@ class CheckerTest {
         val draws = (currentFragment() as CheckerDetailFragment).vm.draws.value!!
         assertEquals(listOf("$50", ""), draws.map { it.prize })
         assertEquals(2, runBlocking { tickets.getTickets() }.size)
+    }
+
+    @Test
+    fun aRecycledCarouselDayShowsOnlyItsOwnState() {
+        val items = (1L..2L).map {
+            ResultCarouselItem(Lottery.Powerball, ResultWithBalls(ResultEntity(801, it, true, date(it.toInt()), 8011, 1, 1, 1, null), emptyList()), R.drawable.ic_calendar)
+        }
+        val carousel = ResultCarouselAdapter(items)
+        val parent = FrameLayout(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        val holder = carousel.createViewHolder(parent, 0)
+        val calendar = holder.itemView.findViewById<ImageView>(R.id.calendar)
+        carousel.bindViewHolder(holder, 0)
+        carousel.selectAt(0)
+        // Active, it is untinted; bound to an inactive day, it is grey again.
+        assertNull(calendar.imageTintList)
+        carousel.bindViewHolder(holder, 1)
+        assertNotNull(calendar.imageTintList)
+        // Selecting the position it left does not mark the day it shows now.
+        carousel.selectAt(0)
+        assertFalse(items[1].active)
     }
 
     /** A ticket of 1 2 3 4 9 and Powerball 6. */

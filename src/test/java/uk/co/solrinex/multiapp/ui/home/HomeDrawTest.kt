@@ -4,7 +4,9 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import java.util.Date
@@ -29,9 +31,16 @@ import uk.co.solrinex.multiapp.data.local.db.entities.PrizeEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.PrizeTypeEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.ResultBallEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.ResultEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.ResultRaffleEntity
+import uk.co.solrinex.multiapp.data.local.db.views.ResultWithBalls
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
+import uk.co.solrinex.multiapp.data.model.items.PrizeItem
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.ui.common.adapters.ResultBallAdapter
+import uk.co.solrinex.multiapp.ui.draw.detail.ChildTicketAdapter
+import uk.co.solrinex.multiapp.ui.draw.detail.PrizeAdapter
+import uk.co.solrinex.multiapp.ui.draw.detail.RaffleAdapter
+import uk.co.solrinex.multiapp.ui.home.viewholders.UpdateCheckViewHolderProvider
 import uk.co.solrinex.multiapp.ui.main.MainActivity
 import uk.co.solrinex.multiapp.util.toResultDate
 import uk.co.solrinex.multiapp.savePicture
@@ -114,6 +123,53 @@ class HomeDrawTest {
         )
         assertEquals(listOf("4", "8", "15", "16", "23"), ballValues(cards[0].findViewById(R.id.resultBallRecycler)))
         assertEquals(listOf("7", "18", "29", "40", "51", "2"), ballValues(cards[1].findViewById(R.id.resultBallRecycler)))
+    }
+
+    @Test
+    fun leavingHomeStopsTheLastUpdatedTicker() {
+        AppPreferences.lastUpdated = "2026-01-05T10:00:00"
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val recycler = activity.findViewById<RecyclerView>(R.id.homeRecycler)
+        val ticker = waitFor {
+            (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }
+                .filterIsInstance<UpdateCheckViewHolderProvider>().firstOrNull()?.active
+        }
+        activity.bottomNavigationView.selectedItemId = R.id.checkerFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ticker.isDisposed)
+    }
+
+    @Test
+    fun recycledDetailRowsShowOnlyTheirOwnItem() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val parent = FrameLayout(activity)
+
+        // A prize row that showed a rolldown: as a rollover it says so, as a plain row neither.
+        fun prize(rollover: Boolean, rolldown: Boolean) = PrizeItem(8001, "5", "$", 1.0, 10.0, 10.0, rollover, rolldown)
+        val prizes = PrizeAdapter(arrayListOf(prize(false, true), prize(true, false), prize(false, false)), Lottery.Powerball, TextView(activity), false)
+        val prizeRow = prizes.createViewHolder(parent, PrizeAdapter.ViewType.PRIZE.ordinal)
+        val label = prizeRow.itemView.findViewById<TextView>(R.id.rolloverWinnersText)
+        prizes.bindViewHolder(prizeRow, 0)
+        prizes.bindViewHolder(prizeRow, 1)
+        assertEquals(app.getString(R.string.screens_drawDetail_rollover), label.text.toString())
+        prizes.bindViewHolder(prizeRow, 2)
+        assertEquals(View.GONE, label.visibility)
+
+        // Raffle codes are paired the same way on every bind.
+        val codes = listOf("A1", "B2", "C3").mapIndexed { i, code -> ResultRaffleEntity(31, i, code, i, 809) }
+        val raffles = RaffleAdapter(emptyList(), codes, activity)
+        repeat(2) { assertEquals(listOf("A1    B2", "C3"), raffles.raffleCodeCalculator(codes).map { it.value }) }
+
+        // A child ticket row shows its balls, or its one code, whatever it showed before.
+        fun child(id: Long, balls: List<String>) =
+            ResultWithBalls(ResultEntity(809, id, true, date(3), 8011, 1, 1, 1, null), balls.map { ResultBallEntity(id, 1, it, 1) })
+        val children = ChildTicketAdapter(listOf(child(31, listOf("8", "27")), child(32, listOf("X123"))))
+        val childRow = children.createViewHolder(parent, 0)
+        children.bindViewHolder(childRow, 0)
+        children.bindViewHolder(childRow, 1)
+        assertEquals(View.VISIBLE, childRow.itemView.findViewById<View>(R.id.raffleTicket).visibility)
+        children.bindViewHolder(childRow, 0)
+        assertEquals(View.VISIBLE, childRow.itemView.findViewById<View>(R.id.ticketBallRecycler).visibility)
     }
 
     @Test

@@ -1,20 +1,27 @@
 package uk.co.solrinex.multiapp.ui.numbergenerator
 
 import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import uk.co.solrinex.R
 import uk.co.solrinex.multiapp.LotteryResultsApp
 import uk.co.solrinex.multiapp.data.local.db.views.BallWithLottery
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
+import uk.co.solrinex.multiapp.data.model.items.UserTicketItem
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.ui.checker.main.CheckerFragment
+import uk.co.solrinex.multiapp.ui.numbergenerator.history.NumberGeneratorHistoryAdapter
 import uk.co.solrinex.multiapp.ui.numbergenerator.history.NumberGeneratorHistoryFragment
 import uk.co.solrinex.multiapp.waitUntil
 
@@ -46,6 +53,26 @@ class NumberGeneratorTest {
             assertTrue(numbers[6] in listOf(2, 3, 4, 5, 10))
             assertTrue(numbers.subList(7, 9).all { it in 1..20 })
         }
+    }
+
+    @Test
+    fun spinningEndsAtOnceWhenNoBallIsShownToSpin() {
+        val adapter = NumberGeneratorAdapter()
+        val spinning = adapter.spinning.test()
+        adapter.generate(listOf(BallWithLottery(801, 1, "Main", 69, 5)))
+        spinning.assertValues(false)
+    }
+
+    @Test
+    fun aRecycledHistoryRowOffersSaveForAnUnsavedTicket() {
+        val tickets = listOf(true, false).map { UserTicketItem.Generated(1, 801, "Ticket", emptyList(), it) }
+        val adapter = NumberGeneratorHistoryAdapter(tickets, object : NumberGeneratorHistoryFragment.OnSaveClick {
+            override fun onClick(ticket: UserTicketItem.Generated) {}
+        })
+        val row = adapter.createViewHolder(FrameLayout(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()), 0)
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        assertTrue(row.itemView.findViewById<View>(R.id.save).isEnabled)
     }
 
     @Test

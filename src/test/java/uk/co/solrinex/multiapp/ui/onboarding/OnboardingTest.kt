@@ -27,6 +27,8 @@ import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.ui.home.HomeAdapter
 import uk.co.solrinex.multiapp.ui.main.MainActivity
 import uk.co.solrinex.multiapp.ui.onboarding.lottery.LotteryListAdapter
+import uk.co.solrinex.multiapp.ui.onboarding.lottery.LotterySelectionFragment
+import uk.co.solrinex.multiapp.ui.onboarding.notification.EnableNotificationsFragment
 import uk.co.solrinex.multiapp.waitFor
 import uk.co.solrinex.multiapp.waitUntil
 
@@ -77,6 +79,25 @@ class OnboardingTest {
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.notificationsFragment
         waitUntil { main.findViewById<Switch>(R.id.specialEventsSwitch)?.isChecked == true }
     }
+
+    @Test
+    fun recreatedOnALaterStepItStaysThereAndBackReturnsToTheStepBefore() {
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        val list = onboarding.get().findViewById<DragListView>(R.id.lotteryList)
+        waitFor { (list.adapter as? LotteryListAdapter)?.takeIf { it.itemCount == 9 } }
+        onboarding.get().findViewById<View>(R.id.submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        onboarding.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(step(onboarding.get()) is EnableNotificationsFragment)
+        onboarding.get().onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(step(onboarding.get()) is LotterySelectionFragment)
+        onboarding.destroy()
+    }
+
+    private fun step(onboarding: OnboardingActivity) = onboarding.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
     @Test
     fun backOnTheFirstStepLeavesOnboarding() {

@@ -8,9 +8,12 @@ import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.Room
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import java.io.IOException
 import java.nio.ByteBuffer
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,11 +22,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import uk.co.solrinex.R
 import uk.co.solrinex.multiapp.StubServerRule
+import uk.co.solrinex.multiapp.data.local.db.AppDatabase
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
+import uk.co.solrinex.multiapp.data.repositories.AdRepository
+import uk.co.solrinex.multiapp.data.repositories.HelloRepository
+import uk.co.solrinex.multiapp.data.repositories.TicketRepository
+import uk.co.solrinex.multiapp.di.AppModule
 import uk.co.solrinex.multiapp.ui.main.MainActivity
+import uk.co.solrinex.multiapp.ui.scanner.result.TicketScannerResultViewModel
+import uk.co.solrinex.multiapp.util.EncryptionHelper
 import uk.co.solrinex.multiapp.waitUntil
 
 /**
@@ -90,5 +101,24 @@ class TicketScannerTest {
         assertEquals(listOf("Line A", "Line B"), (0 until lines.childCount).map {
             lines.getChildAt(it).findViewById<TextView>(R.id.lineName).text.toString()
         })
+    }
+
+    @Test
+    fun aRefusedCheckWhoseHelloCannotBeFetchedEndsWithNoResult() {
+        val app = RuntimeEnvironment.getApplication()
+        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
+        val offlineHello = OkHttpClient.Builder().addInterceptor { chain ->
+            if (chain.request().url().encodedPath() == "/hello") throw IOException("offline")
+            chain.proceed(chain.request())
+        }.build()
+        val webService = AppModule.createWebService(stub.server.url(), offlineHello)
+        val encryption = EncryptionHelper()
+        val vm = TicketScannerResultViewModel(TicketRepository(db, webService, encryption), HelloRepository(db, webService, encryption), AdRepository(db))
+
+        vm.checkTicket(app, "https://www.example.org/ticket/PB-0001")
+        waitUntil { vm.result.value != null }
+        assertTrue(vm.result.value!!.isEmpty())
+        assertEquals(listOf("check-ticket"), stub.server.calls())
+        db.close()
     }
 }

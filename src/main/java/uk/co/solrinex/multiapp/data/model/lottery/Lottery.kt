@@ -17,7 +17,7 @@ import uk.co.solrinex.R
  * NCCash5Double         804  5 of 1..43 (ball 1), a second Cash 5 drawing  daily
  * NCPick3Mid / Eve      805 / 806  3 digits 0..9, one per position         daily, midday / evening
  *                            (balls 11, 12, 13)
- * NJPick4Mid / Eve      807 / 808  4 digits 0..9 (balls 11, 12, 13, 14)    daily, midday / evening
+ * NCPick4Mid / Eve      807 / 808  4 digits 0..9 (balls 11, 12, 13, 14)    daily, midday / evening
  * PowerballDoublePlay   809  raffle of Powerball: a second drawing of the  Mon Wed Sat
  *                            same matrix (balls 1 and 3)
  *
@@ -107,11 +107,11 @@ enum class Lottery(
         806, "Pick 3 Evening", R.drawable.logo_pick3, R.drawable.ic_flag_north_carolina, R.color.lottery_pick3,
         digits(3, R.color.lottery_pick3), daily, straight(8061, 3), showTimeForResults = true
     ),
-    NJPick4Mid(
+    NCPick4Mid(
         807, "Pick 4 Daytime", R.drawable.logo_pick4, R.drawable.ic_flag_north_carolina, R.color.lottery_pick4,
         digits(4, R.color.lottery_pick4), daily, straight(8071, 4), showTimeForResults = true
     ),
-    NJPick4Eve(
+    NCPick4Eve(
         808, "Pick 4 Evening", R.drawable.logo_pick4, R.drawable.ic_flag_north_carolina, R.color.lottery_pick4,
         digits(4, R.color.lottery_pick4), daily, straight(8081, 4), showTimeForResults = true
     ),

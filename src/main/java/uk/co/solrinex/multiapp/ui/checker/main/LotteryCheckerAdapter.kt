@@ -120,9 +120,8 @@ class LotteryCheckerAdapter(
 
   fun showProcessing(show: Boolean) {
     showProcessing = show
-    // Only position 0 is rebound, so other cards pick up the new flag only when they are next
-    // bound.
-    notifyItemChanged(0)
+    // Every card is rebound, so each shows the new flag.
+    notifyItemRangeChanged(0, itemCount)
   }
 
   /**
@@ -279,8 +278,9 @@ class LotteryCheckerAdapter(
 
 
           // This is the UserTicketAdapter's own differ, the nearest receiver, not the outer
-          // adapter's. On the first bind, userTickets is still empty.
-          differ.submitList(userTickets)
+          // adapter's. On the first bind, userTickets is still empty. It gets a copy, because
+          // userTickets is refilled in place by each dispatch.
+          differ.submitList(ArrayList(userTickets))
         }
 
         layoutManager = LinearLayoutManager(containerView.context)
@@ -390,14 +390,15 @@ class LotteryCheckerAdapter(
       }
     }
 
-    // Until a carousel date has been selected, tickets pass through without match marking. After
-    // that, they are re-matched against the selected result. Both paths end sorted by id.
+    // Until a carousel date of this lottery has been selected, tickets pass through without match
+    // marking. After that, they are re-matched against the selected result. Both paths end sorted
+    // by id.
     private suspend fun dispatchUserTicketUpdates(
       newItems: List<UserTicketItem.Checker>,
       lottery: Lottery
     ) {
       val result = arrayListOf<UserTicketItem.Checker>().also {
-        if (!::currentResult.isInitialized) {
+        if (!::currentResult.isInitialized || currentResult.lottery != lottery) {
           it.addAll(newItems)
         } else {
           it.clear()

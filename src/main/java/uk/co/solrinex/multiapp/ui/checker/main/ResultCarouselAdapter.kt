@@ -24,8 +24,8 @@ class ResultCarouselAdapter(private val items: List<ResultCarouselItem>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Holders are keyed by the last position they were bound at, so only positions bound at least
-     * once can be selected.
+     * Holders are keyed by the position they are bound at, so only bound positions can be
+     * selected.
      */
     val storedHolders = HashMap<Int, ResultCarouselViewHolderProvider>()
 
@@ -37,6 +37,8 @@ class ResultCarouselAdapter(private val items: List<ResultCarouselItem>) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val provider = holder as ResultCarouselViewHolderProvider
+        // A recycled holder leaves the position it showed before.
+        storedHolders.values.remove(provider)
         storedHolders[position] = provider
         provider.bind(items[position])
     }
@@ -71,10 +73,8 @@ class ResultCarouselAdapter(private val items: List<ResultCarouselItem>) :
                 month.text = model.result.resultDate?.format("MMM")
             }
 
-            // Here bind only clears the tint. Only toggle sets the grey tint.
-            if (model.active) {
-                calendar.imageTintList = null
-            }
+            // A recycled holder takes this item's tint: none when active, grey otherwise.
+            toggle(model.active)
         }
 
         fun toggle(active: Boolean) {

@@ -117,7 +117,8 @@ class WideBall @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     fun spin(finalNumber: Int, maxNumber: Int, onFinish: () -> Unit) {
 
         spinning = true
-        // Text drops to 18sp while spinning; the end branch sets it to 20sp.
+        // Text drops to 18sp while spinning; the end branch puts back the size it had before.
+        val textSize = textView.textSize
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
 
         val animatorSet = AnimatorSet()
@@ -162,7 +163,7 @@ class WideBall @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     animation?.start()
                 } else {
                     Log.i(tag,"Spinning animation ended. Completed $numberOfWobbles loops.")
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                     textView.text = finalNumber.toString()
                     spinning = false
                     onFinish()

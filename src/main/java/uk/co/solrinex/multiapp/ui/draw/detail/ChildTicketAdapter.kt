@@ -61,6 +61,7 @@ class ChildTicketAdapter(private val tickets: List<ResultWithBalls>) :
                 }
                 if (ticketBalls.size > 1) {
                     containerView.raffleTicket.makeGone()
+                    containerView.ticketBallRecycler.makeVisible()
                     // singleOrNull gives null when no raffle, or more than one, has this id, and
                     // the ball row is then not set.
                     lottery = LotteryList.raffles.singleOrNull { it.id == model.result.lotteryId }
@@ -84,6 +85,7 @@ class ChildTicketAdapter(private val tickets: List<ResultWithBalls>) :
                     }
                 } else {
                     containerView.ticketBallRecycler.makeGone()
+                    containerView.raffleTicket.makeVisible()
                 }
                 // Runs after the size check, so for this lottery id the label replaces the ball
                 // row. Balls 183 = "12" and 101 = "3" give "12 fra 3"; a missing id leaves its

@@ -175,10 +175,13 @@ class PrizeAdapter(
             val totalWinners=model.totalWinners
 
 
-            // Hidden first because holders are recycled. Every early return below leaves it
+            // Hidden first because holders are recycled. Every early return below leaves them
             // hidden.
             totalwinners_view.visibility=View.GONE
+            rolloverWinnersText.visibility = View.GONE
+            rolloverTotalWinnersText.visibility = View.GONE
             if (model.rollover) {
+                rolloverWinnersText.setText(R.string.screens_drawDetail_rollover)
                 rolloverWinnersText.visibility = View.VISIBLE
                 rolloverTotalWinnersText.visibility=View.VISIBLE
 
@@ -197,9 +200,10 @@ class PrizeAdapter(
             }
             else if(totalWinners < 0){
                 if(model.winners==null) return
-                // For this country and lottery the detail text is left as it was, but the total
-                // view is still shown below.
+                // For this country and lottery the detail text is left empty, but the total view is
+                // still shown below.
                 if(AppPreferences.selectedCountry.id==19 && lottery.id==379L){
+                    totalWinnersDetail.text=""
                 }
                 else if(model.winners!!<0){
                     totalWinnersDetail.text=getNoDataString()

@@ -92,16 +92,15 @@ class RaffleAdapter(
         val codeLength = balls.firstOrNull()?.value?.length ?: 0
 
         if (codeLength < 10) {
-            // Each step reads the next code before that one is rewritten. "A1","B2","C3" give "A1
-            // B2","C3": odd indexes are dropped, and an odd count leaves the last code alone.
+            // Each step reads the next code as given. "A1","B2","C3" give "A1    B2","C3": odd
+            // indexes are dropped, and an odd count leaves the last code alone.
             balls.forEachIndexed { index, code ->
                 val rightCode = if (balls.lastIndex != index) {
                     "    ${balls[index+1].value}"
                 } else {""}
 
-                // Rewrites value on the passed entities themselves, not on copies.
-                code.value = "${code.value}$rightCode"
-                if (index%2 == 0) { raffleBalls.add(code) }
+                // Writes copies, so the passed entities keep their codes for the next bind.
+                if (index%2 == 0) { raffleBalls.add(code.copy(value = "${code.value}$rightCode")) }
 
             }
         } else {

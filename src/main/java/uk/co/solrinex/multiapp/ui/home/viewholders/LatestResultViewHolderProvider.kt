@@ -32,8 +32,9 @@ class LatestResultViewHolderProvider (override val containerView: View, private 
      * Flexbox wraps the balls into centred rows; the branches in updateViewToMatchThisModel swap
      * in a vertical LinearLayoutManager for some lotteries.
      */
+    private val resultBallLayoutManager = FlexboxLayoutManager(containerView.context)
+
     init {
-        val resultBallLayoutManager = FlexboxLayoutManager(containerView.context)
         resultBallLayoutManager.flexDirection = FlexDirection.ROW
         resultBallLayoutManager.justifyContent = JustifyContent.CENTER
         resultBallLayoutManager.alignItems = AlignItems.CENTER
@@ -112,6 +113,9 @@ class LatestResultViewHolderProvider (override val containerView: View, private 
                         LinearLayoutManager.VERTICAL,
                         false
                     )
+            } else {
+                // A holder recycled from the branches above gets its flexbox rows back.
+                containerView.findViewById<RecyclerView>(R.id.resultBallRecycler).layoutManager = resultBallLayoutManager
             }
             // Applied on every bind so a reused holder's width follows the current lottery.
             containerView.findViewById<RecyclerView>(R.id.resultBallRecycler).layoutParams = params

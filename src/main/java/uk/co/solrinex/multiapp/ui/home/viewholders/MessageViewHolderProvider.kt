@@ -14,7 +14,7 @@ class MessageViewHolderProvider(override val containerView: View) : RecyclerView
     ViewHolderProvider<MessageItem> {
     override fun bind(model: MessageItem) {
         containerView.findViewById<TextView>(R.id.tvMessage).text = model.message
-        // An empty url gets no click handler here.
+        // An empty url gets no click handler, and drops the one of a recycled holder.
         if (model.url.length > 0) {
             containerView.findViewById<TextView>(R.id.tvMessage).setOnClickListener {
                 // ACTION_VIEW hands the url to whatever app handles its scheme; if none does,
@@ -24,6 +24,8 @@ class MessageViewHolderProvider(override val containerView: View) : RecyclerView
                     Uri.parse(model.url))
                     ContextCompat.startActivity(containerView.context, intent, null )
             }
+        } else {
+            containerView.findViewById<TextView>(R.id.tvMessage).setOnClickListener(null)
         }
     }
 

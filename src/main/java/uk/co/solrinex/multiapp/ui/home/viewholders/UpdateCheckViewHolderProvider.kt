@@ -18,7 +18,8 @@ class UpdateCheckViewHolderProvider(override val containerView: View) : Recycler
     LayoutContainer, ViewHolderProvider<UpdateCheckItem> {
 
     /**
-     * The running tick subscription for this holder, replaced on each bind that has a date.
+     * The running tick subscription for this holder, stopped on each bind and replaced when the
+     * item has a date.
      */
     var active: Disposable? = null
     // Ticks every second to refresh the relative "last updated" text
@@ -26,10 +27,10 @@ class UpdateCheckViewHolderProvider(override val containerView: View) : Recycler
             .subscribeOn (Schedulers.io ())
             .observeOn (AndroidSchedulers.mainThread())
     override fun bind (model: UpdateCheckItem) {
+        // Disposing first stops a recycled holder from running two timers that write the same
+        // text, or an earlier item's timer writing into this one.
+        active?.let { if (it != null) it.dispose () }
         model.lastUpdatedDate?.let {
-            // Disposing first stops a recycled holder from running two timers that write the same
-            // text.
-            active?.let { if (it != null) it.dispose () }
             active = subscription
                 .subscribe({
                     // Minimum resolution of a second, so an update 90 seconds old shows as "1

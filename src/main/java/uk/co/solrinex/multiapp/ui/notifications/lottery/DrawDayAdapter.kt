@@ -53,6 +53,8 @@ class DrawDayAdapter(
         ViewHolderProvider<DrawDayItem> {
         override fun bind(model: DrawDayItem) {
             containerView.drawDay.text = model.name
+            // A recycled row's listener reports its earlier day: it goes before the switch is set.
+            containerView.drawDaySwitch.setOnCheckedChangeListener(null)
             containerView.drawDaySwitch.isChecked = model.checked
             containerView.drawDaySwitch.setOnCheckedChangeListener { _, isChecked ->
                 listener.onChanged(checked = isChecked, day = model.day)

@@ -66,10 +66,8 @@ class NumberGeneratorHistoryAdapter(
             save.setOnClickListener {
                 listener.onClick(model)
             }
-            // Tickets already saved to the checker show a disabled save button.
-            if (model.savedToChecker) {
-                save.toggleEnabled(false)
-            }
+            // Tickets already saved to the checker show a disabled save button, others an enabled one.
+            save.toggleEnabled(!model.savedToChecker)
         }
     }
 }

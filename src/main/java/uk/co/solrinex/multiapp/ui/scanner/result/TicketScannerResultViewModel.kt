@@ -102,7 +102,7 @@ class TicketScannerResultViewModel @Inject constructor(
                         val reauth = if (3 > retries && err is HttpException && err.code() == 401) {
                             Log.i("TICKETCHECK", "Making reauth Hello")
                             // retries is 0, 1 or 2 here, so one check makes at most four requests.
-                            helloRepository.getRemoteHello(
+                            disposables.add(helloRepository.getRemoteHello(
                                 context, Date()
                             ).subscribeOn(Schedulers.io()).map { hello ->
                                 helloRepository.mapHello(hello)
@@ -112,7 +112,11 @@ class TicketScannerResultViewModel @Inject constructor(
                             }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                                 // Retries with the same url once the hello has been refreshed.
                                 checkTicket(context, url, retries + 1)
-                            }, { it.printStackTrace() })
+                            }, {
+                                // No hello, no retry: the check has failed.
+                                result.value = emptyList()
+                                Log.e(tag, "Error checking ticket", it)
+                            }))
                             true
                         } else false
                         // An empty list is posted only when no retry is pending, so observers see
@@ -125,6 +129,10 @@ class TicketScannerResultViewModel @Inject constructor(
         )
     }
     val result = MutableLiveData<List<TicketScannerResultItem>>()
+
+    override fun onCleared() {
+        disposables.clear()
+    }
     fun loadAdvert(repo: HelloRepository) {
         viewModelScope.launch{
             // When disabled, advert keeps its empty default.

@@ -3,6 +3,7 @@ package uk.co.solrinex.multiapp.ui.notifications.lottery
 import android.app.AlarmManager
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
@@ -30,6 +31,7 @@ import uk.co.solrinex.R
 import uk.co.solrinex.multiapp.LotteryResultsApp
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
 import uk.co.solrinex.multiapp.data.model.enums.NotificationType
+import uk.co.solrinex.multiapp.data.model.items.DrawDayItem
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
 import uk.co.solrinex.multiapp.data.receivers.ReminderReceiver
 import uk.co.solrinex.multiapp.di.AppModule
@@ -113,6 +115,29 @@ class LotteryNotificationTest {
         waitUntil { runBlocking { repository.getReminders(Lottery.Powerball.id) }.isEmpty() }
         assertTrue(alarms.scheduledAlarms.isEmpty())
         assertEquals(0, reminders.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aReminderWhoseTimeHasPassedThisWeekFirstRingsNextWeek() {
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        repository.scheduleReminder(app, 1, "Powerball", Calendar.getInstance()[Calendar.DAY_OF_WEEK], 0, 0)
+        val at = alarms.scheduledAlarms.single().triggerAtMs
+        assertTrue(at > System.currentTimeMillis())
+        assertEquals(0, Calendar.getInstance().apply { timeInMillis = at }[Calendar.HOUR_OF_DAY])
+    }
+
+    @Test
+    fun aRecycledDayRowReportsNoChangeOfTheDayItShowedBefore() {
+        val changes = mutableListOf<Int>()
+        val adapter = DrawDayAdapter(
+            arrayListOf(DrawDayItem("Monday", Calendar.MONDAY, true), DrawDayItem("Wednesday", Calendar.WEDNESDAY, false)),
+            object : LotteryNotificationFragment.OnDrawDayCheckedChanged {
+                override fun onChanged(checked: Boolean, day: Int) { changes += day }
+            })
+        val holder = adapter.onCreateViewHolder(FrameLayout(Robolectric.buildActivity(FragmentActivity::class.java).setup().get()), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertTrue(changes.isEmpty())
     }
 
     private fun host(): LotteryNotificationFragment {

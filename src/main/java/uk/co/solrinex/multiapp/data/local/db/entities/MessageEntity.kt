@@ -12,5 +12,5 @@ data class MessageEntity(
     val label: String,
     val url: String,
     @PrimaryKey(autoGenerate = true)
-    val id: Long = 1L
+    val id: Long = 0L
 )

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import uk.co.solrinex.multiapp.data.local.db.AppDatabase
 import uk.co.solrinex.multiapp.data.local.db.entities.BallEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.LotteryEntity
+import uk.co.solrinex.multiapp.data.local.db.entities.MessageEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.NotificationEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.PrizeEntity
 import uk.co.solrinex.multiapp.data.local.db.entities.PrizeTypeEntity
@@ -37,15 +38,23 @@ class DaoQueriesTest {
     fun getTicketsListsSavedTicketsAndGeneratedOnesSavedToTheChecker() {
         val dao = db.userTicketDao()
         val saved = dao.insert(UserTicketEntity(801, "Mine", "Mine", false, false, "2,4"))
+        val savedFlag = dao.insert(UserTicketEntity(801, "Flagged", "Flagged", true, false, "2"))
         dao.insert(UserTicketEntity(801, "Gen 1", "Gen 1", false, true, "2"))
         val kept = dao.insert(UserTicketEntity(801, "Gen 2", "Gen 2", true, true, "2"))
         db.userTicketBallDao().insert(UserTicketBallEntity(saved, "7", 1))
         db.userTicketBallDao().insert(UserTicketBallEntity(saved, "9", 3))
 
         val tickets = dao.getTickets()
-        assertEquals(listOf(saved, kept), tickets.map { it.userTicket.id })
+        assertEquals(listOf(saved, savedFlag, kept), tickets.map { it.userTicket.id })
         assertEquals(listOf("7", "9"), tickets.first().balls.map { it.value })
         assertEquals(2, dao.getGeneratedTickets(801).size)
+    }
+
+    @Test
+    fun messagesLeftWithoutAnIdEachGetTheirOwnRow() {
+        db.messageDao().insert(MessageEntity(1, "First", ""))
+        db.messageDao().insert(MessageEntity(1, "Second", ""))
+        assertEquals(listOf("First", "Second"), db.messageDao().getAll().map { it.label })
     }
 
     @Test
