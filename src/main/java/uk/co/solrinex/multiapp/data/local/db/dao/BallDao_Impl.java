@@ -33,7 +33,7 @@ public final class BallDao_Impl implements BallDao {
         // Replace-on-conflict adapter, used only by the single-entity insert. A row that clashes
         // with an existing key is overwritten, not rejected.
         this.__insertionAdapterOfBallEntity = new EntityInsertionAdapter<BallEntity>(roomDatabase) {
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, BallEntity ballEntity) {
                 supportSQLiteStatement.bindLong(1, ballEntity.getBallId());
                 supportSQLiteStatement.bindLong(2, ballEntity.getRevisionId());
@@ -49,14 +49,14 @@ public final class BallDao_Impl implements BallDao {
                 supportSQLiteStatement.bindLong(6, ballEntity.getId());
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `balls` (`ball_id`,`revision_id`,`name`,`quantity`,`max_value`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
             }
         };
         // Abort-on-conflict adapter, used only by the varargs insert.
         this.__insertionAbortAdapterOfBallEntity = new EntityInsertionAdapter<BallEntity>(roomDatabase) {
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, BallEntity ballEntity) {
                 supportSQLiteStatement.bindLong(1, ballEntity.getBallId());
                 supportSQLiteStatement.bindLong(2, ballEntity.getRevisionId());
@@ -70,24 +70,24 @@ public final class BallDao_Impl implements BallDao {
                 supportSQLiteStatement.bindLong(6, ballEntity.getId());
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `balls` (`ball_id`,`revision_id`,`name`,`quantity`,`max_value`,`id`) VALUES (?,?,?,?,?,nullif(?, 0))";
             }
         };
         this.__deletionAdapterOfBallEntity = new EntityDeletionOrUpdateAdapter<BallEntity>(roomDatabase) {
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, BallEntity ballEntity) {
                 supportSQLiteStatement.bindLong(1, ballEntity.getId());
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM `balls` WHERE `id` = ?";
             }
         };
         this.__updateAdapterOfBallEntity = new EntityDeletionOrUpdateAdapter<BallEntity>(roomDatabase) {
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, BallEntity ballEntity) {
                 supportSQLiteStatement.bindLong(1, ballEntity.getBallId());
                 supportSQLiteStatement.bindLong(2, ballEntity.getRevisionId());
@@ -104,7 +104,7 @@ public final class BallDao_Impl implements BallDao {
                 supportSQLiteStatement.bindLong(7, ballEntity.getId());
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `balls` SET `ball_id` = ?,`revision_id` = ?,`name` = ?,`quantity` = ?,`max_value` = ?,`id` = ? WHERE `id` = ?";
             }
@@ -122,22 +122,22 @@ public final class BallDao_Impl implements BallDao {
         try {
             // The returned value is the rowid SQLite reports for the written row, which for an id
             // of 0 is the newly assigned key.
-            long insertAndReturnId = this.__insertionAdapterOfBallEntity.insertAndReturnId(ballEntity);
+            long _result = this.__insertionAdapterOfBallEntity.insertAndReturnId(ballEntity);
             this.__db.setTransactionSuccessful();
-            return insertAndReturnId;
+            return _result;
         } finally {
             this.__db.endTransaction();
         }
     }
 
     @Override
-    public void insert(final BallEntity... ballEntityArr) {
+    public void insert(final BallEntity... obj) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             // A conflict throws before setTransactionSuccessful runs. endTransaction then rolls
             // back every entity in the array, not just the one that clashed.
-            this.__insertionAbortAdapterOfBallEntity.insert(ballEntityArr);
+            this.__insertionAbortAdapterOfBallEntity.insert(obj);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -168,45 +168,45 @@ public final class BallDao_Impl implements BallDao {
         }
     }
 
-    @Override // uk.co.solrinex.multiapp.data.local.db.dao.BallDao
-    public List<BallWithLottery> get(List<Long> list) {
-        StringBuilder newStringBuilder = StringUtil.newStringBuilder();
+    @Override
+    public List<BallWithLottery> get(List<Long> lotteryIds) {
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The quoted aliases match the names the result is read under, but the read below goes by
         // position, not by these names.
-        newStringBuilder.append("SELECT R.lottery_id 'lotteryId', B.ball_id 'ballId', B.name, B.max_value 'maxValue', B.quantity FROM balls B JOIN revisions R ON R.id = B.revision_id WHERE R.lottery_id IN (");
-        int size = list.size();
+        _stringBuilder.append("SELECT R.lottery_id 'lotteryId', B.ball_id 'ballId', B.name, B.max_value 'maxValue', B.quantity FROM balls B JOIN revisions R ON R.id = B.revision_id WHERE R.lottery_id IN (");
+        int _inputSize = lotteryIds.size();
         // Adds one placeholder per list element. The bind loop below must fill exactly that many
         // slots, starting at index 1.
-        StringUtil.appendPlaceholders(newStringBuilder, size);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // Rows come newest revision first, so the same lotteryId can appear several times, once
         // per matching revision.
-        newStringBuilder.append(") ORDER BY R.start_date DESC");
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), size + 0);
-        int i = 1;
-        for (Long l : list) {
-            if (l == null) {
+        _stringBuilder.append(") ORDER BY R.start_date DESC");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize + 0);
+        int _argIndex = 1;
+        for (Long _item : lotteryIds) {
+            if (_item == null) {
                 // A null element binds NULL, which an IN test never matches, so it adds no rows.
-                acquire.bindNull(i);
+                _statement.bindNull(_argIndex);
             } else {
-                acquire.bindLong(i, l.longValue());
+                _statement.bindLong(_argIndex, _item);
             }
-            i++;
+            _argIndex++;
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.__db, acquire, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            ArrayList<BallWithLottery> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            ArrayList<BallWithLottery> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
                 // Columns are read by index, so this order must match the SELECT list: lotteryId,
                 // ballId, name, maxValue, quantity.
-                arrayList.add(new BallWithLottery(query.getLong(0), query.getInt(1), query.isNull(2) ? null : query.getString(2), query.getInt(3), query.getInt(4)));
+                _result.add(new BallWithLottery(_cursor.getLong(0), _cursor.getInt(1), _cursor.isNull(2) ? null : _cursor.getString(2), _cursor.getInt(3), _cursor.getInt(4)));
             }
-            return arrayList;
+            return _result;
         } finally {
             // The cursor is closed before the query is released back to Room, and both happen even
             // if reading a row throws.
-            query.close();
-            acquire.release();
+            _cursor.close();
+            _statement.release();
         }
     }
 }

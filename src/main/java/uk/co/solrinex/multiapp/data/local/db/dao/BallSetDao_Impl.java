@@ -31,7 +31,7 @@ public final class BallSetDao_Impl implements BallSetDao {
         // Replace-on-conflict adapter, used only by the single-entity insert. A clashing key
         // overwrites the existing row.
         this.__insertionAdapterOfBallSetEntity = new EntityInsertionAdapter<BallSetEntity>(roomDatabase) {
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, BallSetEntity ballSetEntity) {
                 supportSQLiteStatement.bindLong(1, ballSetEntity.getBallSetId());
                 supportSQLiteStatement.bindLong(2, ballSetEntity.getRevisionId());
@@ -45,14 +45,14 @@ public final class BallSetDao_Impl implements BallSetDao {
                 supportSQLiteStatement.bindLong(4, ballSetEntity.getId());
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `ball_sets` (`ball_set_id`,`revision_id`,`name`,`id`) VALUES (?,?,?,nullif(?, 0))";
             }
         };
         // Abort-on-conflict adapter, used only by the varargs insert.
         this.__insertionAbortAdapterOfBallSetEntity = new EntityInsertionAdapter<BallSetEntity>(roomDatabase) {
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, BallSetEntity ballSetEntity) {
                 supportSQLiteStatement.bindLong(1, ballSetEntity.getBallSetId());
                 supportSQLiteStatement.bindLong(2, ballSetEntity.getRevisionId());
@@ -64,24 +64,24 @@ public final class BallSetDao_Impl implements BallSetDao {
                 supportSQLiteStatement.bindLong(4, ballSetEntity.getId());
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `ball_sets` (`ball_set_id`,`revision_id`,`name`,`id`) VALUES (?,?,?,nullif(?, 0))";
             }
         };
         this.__deletionAdapterOfBallSetEntity = new EntityDeletionOrUpdateAdapter<BallSetEntity>(roomDatabase) {
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, BallSetEntity ballSetEntity) {
                 supportSQLiteStatement.bindLong(1, ballSetEntity.getId());
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM `ball_sets` WHERE `id` = ?";
             }
         };
         this.__updateAdapterOfBallSetEntity = new EntityDeletionOrUpdateAdapter<BallSetEntity>(roomDatabase) {
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement supportSQLiteStatement, BallSetEntity ballSetEntity) {
                 supportSQLiteStatement.bindLong(1, ballSetEntity.getBallSetId());
                 supportSQLiteStatement.bindLong(2, ballSetEntity.getRevisionId());
@@ -96,7 +96,7 @@ public final class BallSetDao_Impl implements BallSetDao {
                 supportSQLiteStatement.bindLong(5, ballSetEntity.getId());
             }
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `ball_sets` SET `ball_set_id` = ?,`revision_id` = ?,`name` = ?,`id` = ? WHERE `id` = ?";
             }
@@ -112,22 +112,22 @@ public final class BallSetDao_Impl implements BallSetDao {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            long insertAndReturnId = this.__insertionAdapterOfBallSetEntity.insertAndReturnId(ballSetEntity);
+            long _result = this.__insertionAdapterOfBallSetEntity.insertAndReturnId(ballSetEntity);
             this.__db.setTransactionSuccessful();
-            return insertAndReturnId;
+            return _result;
         } finally {
             this.__db.endTransaction();
         }
     }
 
     @Override
-    public void insert(final BallSetEntity... ballSetEntityArr) {
+    public void insert(final BallSetEntity... obj) {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             // If any entity conflicts, the exception skips setTransactionSuccessful, and the whole
             // array is rolled back.
-            this.__insertionAbortAdapterOfBallSetEntity.insert(ballSetEntityArr);
+            this.__insertionAbortAdapterOfBallSetEntity.insert(obj);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -158,32 +158,32 @@ public final class BallSetDao_Impl implements BallSetDao {
         }
     }
 
-    @Override // uk.co.solrinex.multiapp.data.local.db.dao.BallSetDao
-    public BallSetEntity get(int i) {
+    @Override
+    public BallSetEntity get(int ballSetId) {
         // Looks up by ball_set_id, the domain key, not by the table's own id column.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM ball_sets WHERE ball_set_id = ?", 1);
-        acquire.bindLong(1, i);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ball_sets WHERE ball_set_id = ?", 1);
+        _statement.bindLong(1, ballSetId);
         this.__db.assertNotSuspendingTransaction();
         // Stays null when no row matches, so callers get null rather than an exception.
         BallSetEntity ballSetEntity = null;
-        Cursor query = DBUtil.query(this.__db, acquire, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Columns are found by name, so SELECT * tolerates a change in column order but throws
             // if any of these four is missing.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "ball_set_id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "revision_id");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "name");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int _cursorIndexOfBallSetId = CursorUtil.getColumnIndexOrThrow(_cursor, "ball_set_id");
+            int _cursorIndexOfRevisionId = CursorUtil.getColumnIndexOrThrow(_cursor, "revision_id");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // Only the first row is used; further rows with the same ball_set_id are ignored.
-            if (query.moveToFirst()) {
-                ballSetEntity = new BallSetEntity(query.getLong(columnIndexOrThrow), query.getLong(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : query.getString(columnIndexOrThrow3), query.getLong(columnIndexOrThrow4));
+            if (_cursor.moveToFirst()) {
+                ballSetEntity = new BallSetEntity(_cursor.getLong(_cursorIndexOfBallSetId), _cursor.getLong(_cursorIndexOfRevisionId), _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName), _cursor.getLong(_cursorIndexOfId));
             }
             return ballSetEntity;
         } finally {
             // Runs even when a column lookup throws, so the cursor and the pooled query are always
             // given back.
-            query.close();
-            acquire.release();
+            _cursor.close();
+            _statement.release();
         }
     }
 }

@@ -7,7 +7,7 @@ interface NotificationDao : BaseDao<NotificationEntity> {
 
     fun delete(type: NotificationType, lotteryId: Long, value: String)
 
-    fun get(lotteries: List<Long>): List<NotificationEntity>
+    fun get(lotteryIds: List<Long>): List<NotificationEntity>
 
     fun getSpecialEventsEnabled(): NotificationEntity?
 }

@@ -211,10 +211,10 @@ public final class NotificationDao_Impl implements NotificationDao {
   }
 
   @Override
-  public List<NotificationEntity> get(final List<Long> lotteries) {
+  public List<NotificationEntity> get(final List<Long> lotteryIds) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM notifications WHERE lottery_id  IN (");
-    final int _inputSize = lotteries.size();
+    final int _inputSize = lotteryIds.size();
     // One placeholder is added per list item. For example, three ids give "IN (?,?,?)" and three
     // bound arguments. An empty list gives "IN ()", which matches nothing.
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -223,7 +223,7 @@ public final class NotificationDao_Impl implements NotificationDao {
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (Long _item : lotteries) {
+    for (Long _item : lotteryIds) {
       // A null id is bound as NULL, which matches no row.
       if (_item == null) {
         _statement.bindNull(_argIndex);

@@ -215,16 +215,15 @@ public final class PrizeDao_Impl implements PrizeDao {
   }
 
   @Override
-  public List<PrizeWithType> get(final long lottery, final int group, final long rev) {
+  public List<PrizeWithType> get(final long resultId, final int group, final long rev) {
     // The LEFT OUTER JOIN keeps every prize type of the group and revision, even those with no
-    // prize row for this result. For those types, the P columns come back NULL. The first
-    // argument, named lottery, is compared with P.result_id.
+    // prize row for this result. For those types, the P columns come back NULL.
     final String _sql = "SELECT T.prize_name 'name', T.currency, T.prize_id 'prizeId', T.prize_order 'order', P.winners, P.amount, P.total_amount 'totalAmount', P.rollover, P.rolldown FROM prize_types T LEFT OUTER JOIN prizes P ON (T.prize_id == P.prize_type_id AND P.result_id == ? AND P.group_id == T.group_id)  WHERE  T.group_id == ? AND T.revision_id = ? ORDER BY T.prize_order";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // Arguments are bound as result id, group, revision, matching the placeholders from left to
     // right.
-    _statement.bindLong(_argIndex, lottery);
+    _statement.bindLong(_argIndex, resultId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, group);
     _argIndex = 3;

@@ -444,7 +444,7 @@ public final class UserTicketDao_Impl implements UserTicketDao {
       // The first pass only gathers ticket ids. Rewinding to -1, before the first row, makes the
       // next moveToNext start again at row 0 for the second pass.
       _cursor.moveToPosition(-1);
-      __fetchRelationshipUserTicketBallsAsUkCoLotteryMultiappDataLocalDbEntitiesUserTicketBallEntity(_collectionBalls);
+      __fetchRelationshipUserTicketBallsAsUkCoSolrinexMultiappDataLocalDbEntitiesUserTicketBallEntity(_collectionBalls);
       // The capacity is the row count of the rewound cursor, which is the number of tickets
       // returned. Zero rows give an empty list, not null.
       final List<UserTicketWithBalls> _result = new ArrayList<UserTicketWithBalls>(_cursor.getCount());
@@ -531,7 +531,7 @@ public final class UserTicketDao_Impl implements UserTicketDao {
         }
       }
       _cursor.moveToPosition(-1);
-      __fetchRelationshipUserTicketBallsAsUkCoLotteryMultiappDataLocalDbEntitiesUserTicketBallEntity(_collectionBalls);
+      __fetchRelationshipUserTicketBallsAsUkCoSolrinexMultiappDataLocalDbEntitiesUserTicketBallEntity(_collectionBalls);
       final List<UserTicketWithBalls> _result = new ArrayList<UserTicketWithBalls>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final UserTicketWithBalls _item;
@@ -623,7 +623,7 @@ public final class UserTicketDao_Impl implements UserTicketDao {
         }
       }
       _cursor.moveToPosition(-1);
-      __fetchRelationshipUserTicketBallsAsUkCoLotteryMultiappDataLocalDbEntitiesUserTicketBallEntity(_collectionBalls);
+      __fetchRelationshipUserTicketBallsAsUkCoSolrinexMultiappDataLocalDbEntitiesUserTicketBallEntity(_collectionBalls);
       final UserTicketWithBalls _result;
       // id is matched exactly, so the cursor has at most one row when id is unique. No row yields
       // null.
@@ -724,7 +724,7 @@ public final class UserTicketDao_Impl implements UserTicketDao {
       _cursor.moveToPosition(-1);
       // Balls are loaded for every generated ticket of the lottery, though only the first ticket
       // is returned.
-      __fetchRelationshipUserTicketBallsAsUkCoLotteryMultiappDataLocalDbEntitiesUserTicketBallEntity(_collectionBalls);
+      __fetchRelationshipUserTicketBallsAsUkCoSolrinexMultiappDataLocalDbEntitiesUserTicketBallEntity(_collectionBalls);
       final UserTicketWithBalls _result;
       if(_cursor.moveToFirst()) {
         final UserTicketWithBalls _item;
@@ -801,7 +801,7 @@ public final class UserTicketDao_Impl implements UserTicketDao {
   // Fills, in place, the lists already stored under each ticket id with that ticket's rows from
   // user_ticket_balls. An empty map issues no query. Keys with no ball rows keep their empty list,
   // and callers fall back to a new empty list only when a key is absent.
-  private void __fetchRelationshipUserTicketBallsAsUkCoLotteryMultiappDataLocalDbEntitiesUserTicketBallEntity(
+  private void __fetchRelationshipUserTicketBallsAsUkCoSolrinexMultiappDataLocalDbEntitiesUserTicketBallEntity(
       final LongSparseArray<ArrayList<UserTicketBallEntity>> _map) {
     if (_map.isEmpty()) {
       return;
@@ -820,7 +820,7 @@ public final class UserTicketDao_Impl implements UserTicketDao {
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-          __fetchRelationshipUserTicketBallsAsUkCoLotteryMultiappDataLocalDbEntitiesUserTicketBallEntity(_tmpInnerMap);
+          __fetchRelationshipUserTicketBallsAsUkCoSolrinexMultiappDataLocalDbEntitiesUserTicketBallEntity(_tmpInnerMap);
           _tmpInnerMap = new LongSparseArray<ArrayList<UserTicketBallEntity>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
@@ -828,7 +828,7 @@ public final class UserTicketDao_Impl implements UserTicketDao {
       // Flushes the last partial batch. It is skipped when the key count is an exact multiple of
       // the limit, because the loop has already sent every key.
       if (_tmpIndex > 0) {
-        __fetchRelationshipUserTicketBallsAsUkCoLotteryMultiappDataLocalDbEntitiesUserTicketBallEntity(_tmpInnerMap);
+        __fetchRelationshipUserTicketBallsAsUkCoSolrinexMultiappDataLocalDbEntitiesUserTicketBallEntity(_tmpInnerMap);
       }
       return;
     }
