@@ -9,6 +9,8 @@ import androidx.room.PrimaryKey
 /**
  * Deleting a ResultEntity row removes its information rows too; the result_id index keeps that
  * cascade and per-result lookups from scanning the table, and holds one row per information type.
+ *
+ * Leave id at 0 so Room assigns a new key on insert.
  */
 @Entity(
         tableName = "result_information",
@@ -24,9 +26,6 @@ import androidx.room.PrimaryKey
             Index(value = ["result_id", "information_id"], unique = true)
         ]
 )
-/**
- * Leave id at 0 so Room assigns a new key on insert.
- */
 data class ResultInformationEntity(
         @ColumnInfo(name = "result_id")
         val resultId: Long,

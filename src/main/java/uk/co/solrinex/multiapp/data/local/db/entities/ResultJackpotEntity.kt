@@ -9,6 +9,8 @@ import androidx.room.PrimaryKey
 /**
  * Jackpot rows cascade away with their ResultEntity; the result_id index serves that delete and
  * per-result queries, and holds one row per group and prize.
+ *
+ * Leave id at 0 so Room generates the key on insert.
  */
 @Entity(
         tableName = "result_jackpots",
@@ -25,9 +27,6 @@ import androidx.room.PrimaryKey
             Index(value = ["result_id", "group_id", "prize_id"], unique = true)
         ]
 )
-/**
- * Leave id at 0 so Room generates the key on insert.
- */
 data class ResultJackpotEntity(
         @ColumnInfo(name = "result_id")
         val resultId: Long,

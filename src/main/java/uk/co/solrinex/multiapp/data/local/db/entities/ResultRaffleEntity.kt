@@ -7,6 +7,8 @@ import androidx.room.Index
 /**
  * The composite key allows one row per ball per result, so re-inserting the same resultId and
  * ballId conflicts.
+ *
+ * Deleting the parent result removes these rows.
  */
 @Entity(
         tableName = "output_result_raffle_balls",
@@ -23,9 +25,6 @@ import androidx.room.Index
             Index(value = ["resultId", "lotteryId"])
         ]
 )
-/**
- * Deleting the parent result removes these rows.
- */
 data class ResultRaffleEntity(
         val resultId: Long,
         val ballId: Int,

@@ -10,6 +10,8 @@ import java.util.Date
 /**
  * Revisions cascade away when their lottery row is deleted. Room stores Date only through a
  * registered type converter.
+ *
+ * id is not generated, so every insert must supply it.
  */
 @Entity(
         tableName = "revisions",
@@ -23,9 +25,6 @@ import java.util.Date
         ],
         indices = [Index(value = ["lottery_id"])]
 )
-/**
- * id is not generated, so every insert must supply it.
- */
 data class RevisionEntity(
         @ColumnInfo(name = "lottery_id")
         val lotteryId: Long,
