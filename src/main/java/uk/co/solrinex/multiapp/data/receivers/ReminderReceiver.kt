@@ -37,7 +37,7 @@ class ReminderReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         (context.applicationContext as LotteryResultsApp).appComponent.inject(this)
         // Scheduled alarms do not survive a reboot, so every stored reminder is scheduled again.
-        if (intent.action?.equals("android.intent.action.BOOT_COMPLETED") == true) {
+        if (intent.action?.equals(Intent.ACTION_BOOT_COMPLETED) == true) {
             rescheduleAlarms(context)
         } else {
             // A reminder broadcast without extras shows no notification.
@@ -86,8 +86,8 @@ class ReminderReceiver: BroadcastReceiver() {
         GlobalScope.launch {
             val reminders = notificationRepository.getReminders()
             reminders.forEach { reminder ->
-                val lottery = (AppPreferences.selectedLotteries.single {
-                    it.id == reminder.lotteryId })
+                val lottery = AppPreferences.selectedLotteries.single {
+                    it.id == reminder.lotteryId }
                 notificationRepository.scheduleReminder(
                         context,
                         reminder.id,

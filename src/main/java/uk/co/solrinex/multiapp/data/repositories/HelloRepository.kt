@@ -42,7 +42,7 @@ constructor(private val db: AppDatabase,
      * updated after [date]. Each subscription sends a new hash, so getKey() changes with it.
      */
     fun getRemoteHello(context: Context?, date: Date): Single<HelloResponse> = Single.defer {
-        webService.getResults(
+        webService.getHello(
                 BuildConfig.helloKey,
                 encryptionHelper.newHash(),
                 getUserAgent(context),

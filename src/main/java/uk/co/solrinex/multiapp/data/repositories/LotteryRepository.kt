@@ -160,18 +160,18 @@ constructor(private val db: AppDatabase,
         }
     }
 
-    private fun storeResult(lotteryId: Long, r: ResultResponse) {
-        db.resultDao().get(r.id)?.balls?.forEach { db.resultBallDao().delete(it) }
-        db.resultDao().upsert(ResultEntity(lotteryId, r.id, r.active, r.resultDate, r.revisionId, r.drawNumber, r.ballSetId, r.machineId, r.lastUpdated))
-        r.ballsInt.orEmpty().forEach { db.resultBallDao().insert(ResultBallEntity(r.id, it.id, it.value.toString(), it.drawn)) }
-        r.ballsNonInt.orEmpty().forEach { db.resultRaffleDao().insert(ResultRaffleEntity(r.id, it.id, it.value, it.drawn, lotteryId)) }
-        r.prizes.orEmpty().forEach {
+    private fun storeResult(lotteryId: Long, result: ResultResponse) {
+        db.resultDao().get(result.id)?.balls?.forEach { db.resultBallDao().delete(it) }
+        db.resultDao().upsert(ResultEntity(lotteryId, result.id, result.active, result.resultDate, result.revisionId, result.drawNumber, result.ballSetId, result.machineId, result.lastUpdated))
+        result.ballsInt.orEmpty().forEach { db.resultBallDao().insert(ResultBallEntity(result.id, it.id, it.value.toString(), it.drawn)) }
+        result.ballsNonInt.orEmpty().forEach { db.resultRaffleDao().insert(ResultRaffleEntity(result.id, it.id, it.value, it.drawn, lotteryId)) }
+        result.prizes.orEmpty().forEach {
             // A prize not yet known is stored as -1, which the prize table shows as pending.
-            db.prizeDao().insert(PrizeEntity(it.id, r.id, it.groupId, it.winners ?: -1, it.amount ?: -1.0,
+            db.prizeDao().insert(PrizeEntity(it.id, result.id, it.groupId, it.winners ?: -1, it.amount ?: -1.0,
                     it.totalAmount ?: -1.0, it.rollover ?: 0, it.rolldown ?: 0))
         }
-        r.information.orEmpty().forEach { db.resultInformationDao().insert(ResultInformationEntity(r.id, it.id, it.value)) }
-        r.jackpots.orEmpty().forEach { db.resultJackpotDao().insert(ResultJackpotEntity(r.id, it.groupId, it.prizeId, it.jackpot)) }
+        result.information.orEmpty().forEach { db.resultInformationDao().insert(ResultInformationEntity(result.id, it.id, it.value)) }
+        result.jackpots.orEmpty().forEach { db.resultJackpotDao().insert(ResultJackpotEntity(result.id, it.groupId, it.prizeId, it.jackpot)) }
     }
 
     /** Drops each lottery's results older than its resultsMaxAgeDay (when the config gives one). */

@@ -38,9 +38,9 @@ constructor(private val db: AppDatabase,
 
     private val tag = "NotificationRepository"
 
-    suspend fun getNotifications(lotteryId: List<Long>): List<NotificationEntity> {
+    suspend fun getNotifications(lotteryIds: List<Long>): List<NotificationEntity> {
         return withContext(Dispatchers.IO) {
-            db.notificationDao().get(lotteryId)
+            db.notificationDao().get(lotteryIds)
         }
     }
 
@@ -58,10 +58,10 @@ constructor(private val db: AppDatabase,
 
     fun toggleNotification(context: Context?, notificationKey: String?, type: NotificationType, lotteryId: Long?, value: String, active: Boolean, publishSubject: PublishSubject<ResponseBody>? = null): Observable<ResponseBody> {
         // A new subject is created only on the first call. Retries pass in the existing one.
-        val s = publishSubject ?: PublishSubject.create<ResponseBody>()
+        val subject = publishSubject ?: PublishSubject.create<ResponseBody>()
 
         if (notificationKey == null) {
-            s.onError(NullPointerException("Notification key is null"))
+            subject.onError(NullPointerException("Notification key is null"))
         } else {
             webService.toggleNotification(
                     encryptionHelper.getKey(),
@@ -76,7 +76,7 @@ constructor(private val db: AppDatabase,
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        s.onNext(it)
+                        subject.onNext(it)
                     }, {
                         // A first 401 is not passed on. The hello is fetched again and the same
                         // request is retried once, so any other error, or a 401 on the retry,
@@ -90,25 +90,25 @@ constructor(private val db: AppDatabase,
                                         // retry is subscribed on the main thread, so the repeated
                                         // request is built after the new hello has been mapped.
                                         helloRepository.mapHello(it)
-                                        return@map it
+                                        it
                                     }
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({
-                                        // The retry reuses s, so the caller's subscription to the
-                                        // Observable returned first also receives the retried
-                                        // response or error.
-                                        toggleNotification(context, notificationKey, type, lotteryId, value, active, s)
+                                        // The retry reuses the subject, so the caller's
+                                        // subscription to the Observable returned first also
+                                        // receives the retried response or error.
+                                        toggleNotification(context, notificationKey, type, lotteryId, value, active, subject)
                                     }, {
-                                        s.onError(it)
+                                        subject.onError(it)
                                     })
 
                         } else {
-                            s.onError(it)
+                            subject.onError(it)
                         }
                     })
         }
 
-        return s
+        return subject
     }
 
     suspend fun addReminder(lotteryId: Long, day: Int, hour: Int, minute: Int): Long {

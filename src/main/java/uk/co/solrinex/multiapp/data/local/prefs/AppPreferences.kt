@@ -88,8 +88,8 @@ object AppPreferences {
             // The default is the first supported country, turned into JSON so stored and default
             // values go through the same fromJson path. first() throws if SupportedCountries is
             // empty.
-            val saved = gson.toJson(BuildConfig.SupportedCountries.first())
-            val json = preferences.getString(selectedCountryKey, saved)
+            val defaultCountryJson = gson.toJson(BuildConfig.SupportedCountries.first())
+            val json = preferences.getString(selectedCountryKey, defaultCountryJson)
             return gson.fromJson(json, Country::class.java)
         }
         set(value) {
@@ -109,9 +109,9 @@ object AppPreferences {
             // Each stored id must match exactly one entry in BuildConfig.Lotteries, or single()
             // throws; a non-numeric id makes toLong() throw. An unset key gives the empty set, so
             // the result is an empty list.
-            return selectedLotteriesIds?.map { selectedID ->
+            return selectedLotteriesIds!!.map { selectedID ->
                 BuildConfig.Lotteries.single { it.id == selectedID.toLong() }
-            } as List<Lottery>
+            }
         }
         set(value) {
             preferences.edit {

@@ -13,12 +13,11 @@ import uk.co.solrinex.multiapp.data.remote.response.ResultResponse
 
 interface WebService {
     /**
-     * This overloads the results call below, and the two differ only in their parameters. Encoded
-     * queries are sent as given, so LotteryID, Device and Timestamp must already be
+     * Encoded queries are sent as given, so LotteryID, Device and Timestamp must already be
      * percent-encoded.
      */
     @GET("hello")
-    fun getResults(
+    fun getHello(
         @Header("Key") apiKey: String,
         @Header("Hash") hash: String,
         @Header("User-Agent") agent: String,
@@ -32,7 +31,7 @@ interface WebService {
         @Query("ConnectionType") connectType: String,
         @Query("Culture") culture: String,
         @Query("Country") country: String,
-        @Query("Region") language: String,
+        @Query("Region") region: String,
         @Query(value = "Timestamp", encoded = true) timestamp: String
     ): Single<HelloResponse>
 
@@ -42,7 +41,7 @@ interface WebService {
         @Query(value = "LotteryID", encoded = true) lotteryIDs: String,
         @Query("Culture") culture: String,
         @Query("Country") country: String,
-        @Query("Region") language: String
+        @Query("Region") region: String
     ): Single<List<ConfigResponse>>
 
     /**
@@ -53,7 +52,7 @@ interface WebService {
         @Header("key") apiKey: String,
         @Query(value = "ResultID", encoded = true) resultIDs: String,
         @Query("Country") country: String,
-        @Query("Region") language: String
+        @Query("Region") region: String
     ): Call<List<ResultResponse>>
 
     /**
@@ -80,6 +79,6 @@ interface WebService {
         @Query("Active") active: Int,
         @Query("LotteryID") lotteryId: Long?,
         @Query("Culture") culture: String,
-        @Query("Value") enabled: String
+        @Query("Value") value: String
     ): Single<ResponseBody>
 }
