@@ -59,7 +59,7 @@ fun Int.toPx(): Int = (this * Resources.getSystem().displayMetrics.density).toIn
 fun Int.toDp(): Int = (this / Resources.getSystem().displayMetrics.density).toInt()
 
 /** A dp value as pixels, for radii and other float measures. */
-fun toDP(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
+fun dpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
 
 fun Uri.openInBrowser(context: Context) {
     context.startActivity(Intent(Intent.ACTION_VIEW, this).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -43,15 +43,15 @@ class Ball @JvmOverloads constructor(context: Context, attrs: AttributeSet? = nu
         try {
             background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
-                setColor(attributes.getColor(0, ContextCompat.getColor(context, R.color.colourWhite)))
-                setStroke(attributes.getDimension(4, 2f).toInt(),
-                        attributes.getColor(3, ContextCompat.getColor(context, R.color.colourBlack)))
+                setColor(attributes.getColor(R.styleable.Ball_ballColour, ContextCompat.getColor(context, R.color.colourWhite)))
+                setStroke(attributes.getDimension(R.styleable.Ball_ballStrokeWidth, 2f).toInt(),
+                        attributes.getColor(R.styleable.Ball_ballStrokeColour, ContextCompat.getColor(context, R.color.colourBlack)))
             }
 
             textView = TextView(context).apply {
                 layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .apply { addRule(CENTER_IN_PARENT) }
-                text = attributes.getString(5) ?: ""
+                text = attributes.getString(R.styleable.Ball_ballText) ?: ""
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                 setTypeface(Typeface.SANS_SERIF, Typeface.BOLD)
             }
@@ -67,7 +67,7 @@ class Ball @JvmOverloads constructor(context: Context, attrs: AttributeSet? = nu
             }
             addView(checked)
 
-            setChecked(attributes.getBoolean(1, false))
+            setChecked(attributes.getBoolean(R.styleable.Ball_ballIsChecked, false))
         } finally {
             attributes.recycle()
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import uk.co.solrinex.R
-import uk.co.solrinex.multiapp.util.toDP
+import uk.co.solrinex.multiapp.util.dpToPx
 
 /**
  * A button with rounded ends in the primary colour. A background tint (or null for none) colours
@@ -18,7 +18,7 @@ class RoundedButton @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         background = GradientDrawable().apply {
-            cornerRadius = toDP(24)
+            cornerRadius = dpToPx(24)
             setColor(ContextCompat.getColor(context, R.color.colorPrimary))
         }
         setTextColor(ContextCompat.getColor(context, R.color.colourWhite))

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.EditText
 import androidx.core.content.ContextCompat
 import uk.co.solrinex.R
-import uk.co.solrinex.multiapp.util.toDP
+import uk.co.solrinex.multiapp.util.dpToPx
 import uk.co.solrinex.multiapp.util.toPx
 
 /**
@@ -17,7 +17,7 @@ class RoundedEditText @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         background = GradientDrawable().apply {
-            cornerRadius = toDP(8)
+            cornerRadius = dpToPx(8)
             setColor(ContextCompat.getColor(context, R.color.colourWhite))
             setStroke(1.toPx(), ContextCompat.getColor(context, R.color.colourDarkerGray))
         }

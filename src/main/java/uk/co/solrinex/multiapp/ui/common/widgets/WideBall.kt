@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import uk.co.solrinex.R
 import uk.co.solrinex.multiapp.data.model.lottery.BallSet
 import uk.co.solrinex.multiapp.data.model.lottery.Lottery
-import uk.co.solrinex.multiapp.util.toDP
+import uk.co.solrinex.multiapp.util.dpToPx
 import uk.co.solrinex.multiapp.util.toDp
 import uk.co.solrinex.multiapp.util.toPx
 
@@ -47,27 +47,23 @@ class WideBall @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private lateinit var checked: ImageView
 
     init {
-        // Attributes are read by position in R.styleable.Ball (0 fill, 1 checked, 3 stroke colour,
-        // 4 stroke width, 5 text), so the order of that styleable must not change.
         context.theme?.obtainStyledAttributes(attrs, R.styleable.Ball, 0, 0)?.apply {
             try {
-                val bg = GradientDrawable().apply {
+                background = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
 
-                    val colourID = getColor(0, ContextCompat.getColor(context, R.color.colourWhite))
-                    setColor(colourID)
-                    setStroke(getDimension(4, 2f).toInt(),
-                            getColor(3, ContextCompat.getColor(context, R.color.colourBlack)))
+                    setColor(getColor(R.styleable.Ball_ballColour, ContextCompat.getColor(context, R.color.colourWhite)))
+                    setStroke(getDimension(R.styleable.Ball_ballStrokeWidth, 2f).toInt(),
+                            getColor(R.styleable.Ball_ballStrokeColour, ContextCompat.getColor(context, R.color.colourBlack)))
 
-                    cornerRadius = toDP(context.resources.getInteger(R.integer.wide_ball_radius))
+                    cornerRadius = dpToPx(context.resources.getInteger(R.integer.wide_ball_radius))
                 }
-                background = bg
 
                 val layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 layoutParams.addRule(CENTER_IN_PARENT)
                 with(TextView(context)) {
                     this.layoutParams = layoutParams
-                    text = getString(5)
+                    text = getString(R.styleable.Ball_ballText)
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
                     setTypeface(Typeface.SANS_SERIF, Typeface.BOLD)
                     addView(this)
@@ -88,7 +84,7 @@ class WideBall @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
                 // Must run after the tick view exists, because the isChecked setter touches the
                 // lateinit checked view.
-                this@WideBall.isChecked = getBoolean(1, false)
+                this@WideBall.isChecked = getBoolean(R.styleable.Ball_ballIsChecked, false)
             } finally {
                 recycle()
             }
@@ -135,7 +131,7 @@ class WideBall @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         }
 
         // Re-enters from above back to rest, so the number appears to roll through the ball.
-        val slideOutToAboveSpin = ObjectAnimator.ofFloat(textView, "translationY", -spinningDistance, 0f).apply {
+        val slideInFromAboveSpin = ObjectAnimator.ofFloat(textView, "translationY", -spinningDistance, 0f).apply {
             interpolator = AccelerateInterpolator()
             duration = 25
             addUpdateListener {
@@ -157,8 +153,8 @@ class WideBall @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 if (playedLoops < numberOfWobbles) {
                     playedLoops++
                     if (playedLoops == numberOfWobbles.toInt()) {
-                        slideOutToAboveSpin.interpolator = BounceInterpolator()
-                        slideOutToAboveSpin.duration = 750
+                        slideInFromAboveSpin.interpolator = BounceInterpolator()
+                        slideInFromAboveSpin.duration = 750
                     }
                     animation?.start()
                 } else {
@@ -176,7 +172,7 @@ class WideBall @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             override fun onAnimationStart(animation: Animator?) {}
         })
 
-        animatorSet.play(slideOutToAboveSpin).after(slideOutToTopSpin)
+        animatorSet.play(slideInFromAboveSpin).after(slideOutToTopSpin)
 
         animatorSet.start()
     }
