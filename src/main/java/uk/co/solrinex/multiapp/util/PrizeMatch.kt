@@ -1,5 +1,6 @@
 package uk.co.solrinex.multiapp.util
 
+import uk.co.solrinex.BuildConfig
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
 import uk.co.solrinex.multiapp.data.model.items.BallItem
 import uk.co.solrinex.multiapp.data.model.items.PrizeItem
@@ -34,7 +35,7 @@ fun getPrizeDisplay(lotteryId: Long, prizeId: Int, amount: Double, currency: Str
         .firstOrNull { it.prizeId == prizeId }?.specificPrize
         ?: if (amount < 0) "" else amount.formatPrize(currency, useDecimalPlaces)
 
-/** A draw's prize table for the selected country, falling back to group 65 as the draw detail does. */
+/** A draw's prize table for the selected country, falling back to the local group as the draw detail does. */
 suspend fun LotteryRepository.getPrizeItems(resultId: Long, revisionId: Long): List<PrizeItem> =
     getPrizes(resultId, AppPreferences.selectedCountry.id, revisionId)
-        .ifEmpty { getPrizes(resultId, 65, revisionId) }.toPrizeItem()
+        .ifEmpty { getPrizes(resultId, BuildConfig.localGroupID, revisionId) }.toPrizeItem()

@@ -184,7 +184,8 @@ class HomeDrawTest {
         assertEquals(listOf("$150,000,000", "$1,000,000"), texts(prizes, R.id.prize))
         val information = activity.findViewById<RecyclerView>(R.id.additionalInformationRecycler)
         assertEquals(
-            listOf(2131952023, 2131952024, 2131952032).map { app.getString(it) },
+            listOf(R.string.screens_drawDetail_drawNumber, R.string.screens_drawDetail_ballSet, R.string.screens_drawDetail_machine)
+                .map { app.getString(it) },
             texts(information, R.id.header)
         )
         assertEquals(listOf("1,234", "Set 7", "Arcturus"), texts(information, R.id.value))

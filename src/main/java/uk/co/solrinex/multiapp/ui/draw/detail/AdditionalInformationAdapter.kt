@@ -19,8 +19,7 @@ class AdditionalInformationAdapter(private val items: ArrayList<AdditionalInform
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val provider = holder as InformationViewHolderProvider
-        provider.bind(items[position])
+        (holder as InformationViewHolderProvider).bind(items[position])
     }
 
     /**
@@ -37,7 +36,7 @@ class AdditionalInformationAdapter(private val items: ArrayList<AdditionalInform
             }
         }
         val diffResult =
-            DiffUtil.calculateDiff(PrizeDiffUtil(oldItems, filterDuplicates))
+            DiffUtil.calculateDiff(AdditionalInformationDiffUtil(oldItems, filterDuplicates))
         diffResult.dispatchUpdatesTo(this)
         this.items.clear()
         this.items.addAll(filterDuplicates)
@@ -58,7 +57,7 @@ class AdditionalInformationAdapter(private val items: ArrayList<AdditionalInform
         }
     }
 
-    private class PrizeDiffUtil (private val oldItems: List<AdditionalInformationItem>, private val newItems: List<AdditionalInformationItem>) : DiffUtil.Callback() {
+    private class AdditionalInformationDiffUtil (private val oldItems: List<AdditionalInformationItem>, private val newItems: List<AdditionalInformationItem>) : DiffUtil.Callback() {
         override fun getOldListSize(): Int = oldItems.size
 
         override fun getNewListSize(): Int = newItems.size

@@ -17,17 +17,14 @@ import uk.co.solrinex.multiapp.util.inflate
 /**
  * There is one row per lottery.
  */
-class ChildAdapter(lotteries: List<Lottery>, private val balls: List<ResultWithBalls>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val lotteries = lotteries
-
+class ChildAdapter(private val lotteries: List<Lottery>, private val balls: List<ResultWithBalls>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         ChildTableViewHolderProvider(parent.inflate(R.layout.layout_raffles_prizes, false))
 
     override fun getItemCount(): Int = lotteries.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val provider = holder as ChildTableViewHolderProvider
-        provider.bind(lotteries[position])
+        (holder as ChildTableViewHolderProvider).bind(lotteries[position])
     }
 
     inner class ChildTableViewHolderProvider(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer, ViewHolderProvider<Lottery> {

@@ -43,7 +43,6 @@ class ChildTicketAdapter(private val tickets: List<ResultWithBalls>) :
     inner class ChildTicketViewHolderProvider(override val containerView: View) :
         ViewHolder(containerView), LayoutContainer, ViewHolderProvider<ResultWithBalls> {
         override fun bind(model: ResultWithBalls) {
-            var lottery: Lottery?
             val ticketBalls = model.balls
             // Only logged; ball id 91 does not change what is shown.
             val raffleBalls: Boolean = ticketBalls?.any{ it.ballId == 91 } ?: false
@@ -64,17 +63,17 @@ class ChildTicketAdapter(private val tickets: List<ResultWithBalls>) :
                     containerView.ticketBallRecycler.makeVisible()
                     // singleOrNull gives null when no raffle, or more than one, has this id, and
                     // the ball row is then not set.
-                    lottery = LotteryList.raffles.singleOrNull { it.id == model.result.lotteryId }
+                    val lottery = LotteryList.raffles.singleOrNull { it.id == model.result.lotteryId }
                     if (lottery != null) {
                         // Balls are sorted ascending before getRowItems lays them out.
                         val rowItems = getRowItems(
                             ticketBalls.map {
                                 createBallItem(
                                     it,
-                                    lottery as Lottery
+                                    lottery
                                 )
                             }.sortByAscending(),
-                            lottery as Lottery
+                            lottery
                         )
                         containerView.ticketBallRecycler.layoutManager = LinearLayoutManager(
                             containerView.context,

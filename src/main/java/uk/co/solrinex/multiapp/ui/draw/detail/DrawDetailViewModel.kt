@@ -9,6 +9,8 @@ import java.text.DecimalFormat
 import java.util.Date
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import uk.co.solrinex.BuildConfig
+import uk.co.solrinex.R
 import uk.co.solrinex.multiapp.data.local.db.entities.ResultRaffleEntity
 import uk.co.solrinex.multiapp.data.local.db.views.ResultWithBalls
 import uk.co.solrinex.multiapp.data.local.prefs.AppPreferences
@@ -51,28 +53,27 @@ class DrawDetailViewModel @Inject constructor(
         loadAdvert(helloRepository)
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun loadData(lottery: Lottery, resultId: Long, revisionId: Long) {
         viewModelScope.launch {
             val resultBallsEntity = lotteryRepository.getResult(resultId)
             // The current time is used when lastUpdated is null.
-            val jackpotValue = resultBallsEntity.result.lastUpdated ?: Date()
+            val lastUpdated = resultBallsEntity.result.lastUpdated ?: Date()
             val jackpot =
                 lotteryRepository.getResultJackpot(resultId, revisionId) ?: lotteryRepository.getResultJackpot(resultId, revisionId, 1)
 
             val resultBalls = lotteryRepository.getResult(resultId)
 
-            // Prizes for the selected country, falling back to country 65
-            val gmtPrizes: MutableList<PrizeItem> =
+            // Prizes for the selected country, falling back to the local group
+            val localPrizes: MutableList<PrizeItem> =
                 lotteryRepository.getPrizes(resultId, AppPreferences.selectedCountry.id, revisionId).let {
                     if (it.isEmpty())
-                        lotteryRepository.getPrizes(resultId, 65, revisionId)
+                        lotteryRepository.getPrizes(resultId, BuildConfig.localGroupID, revisionId)
                     else
                         it
                 }.toPrizeItem().toMutableList().also { Log.d("LocalPrizes", "$it, 65") }
 
 
-            val usaPrizes: MutableList<PrizeItem> =
+            val nationalPrizes: MutableList<PrizeItem> =
                 lotteryRepository.getPrizes(resultId, 1, revisionId).toPrizeItem().toMutableList()
 
             // -1 is passed when the id is null; a null entity then adds no row, because null
@@ -106,7 +107,7 @@ class DrawDetailViewModel @Inject constructor(
                     val raffleRevision = if (id == null)
                         0L
                     else
-                        lotteryRepository.getResult(id)?.result?.revisionId ?: 0L
+                        lotteryRepository.getResult(id).result.revisionId ?: 0L
 
                     Log.d("RaffleID", "$id, $raffleRevision")
 
@@ -131,14 +132,14 @@ class DrawDetailViewModel @Inject constructor(
             // Headers given as string resource ids
             resultBalls.result.drawNumber?.let {
                 addAdditionalInformation(
-                    "2131952023", formatAdditionalInformationValue(
+                    R.string.screens_drawDetail_drawNumber.toString(), formatAdditionalInformationValue(
                         it.toDouble(), NumberType.NumberInteger, null
                     ), true
                 )
             }
 
-            addAdditionalInformation("2131952024", ballSetEntity?.name, true)
-            addAdditionalInformation("2131952032", machineEntity?.name, true)
+            addAdditionalInformation(R.string.screens_drawDetail_ballSet.toString(), ballSetEntity?.name, true)
+            addAdditionalInformation(R.string.screens_drawDetail_machine.toString(), machineEntity?.name, true)
 
             // These rows follow the fixed draw number, ball set and machine rows, ordered by sort,
             // and their headers are used as given rather than as resource ids.
@@ -150,7 +151,7 @@ class DrawDetailViewModel @Inject constructor(
 
             result.postValue(
                 ResultDetailItem(
-                    lottery, resultBalls, jackpot, gmtPrizes, usaPrizes, additionalInformation, jackpotValue
+                    lottery, resultBalls, jackpot, localPrizes, nationalPrizes, additionalInformation, lastUpdated
                 )
             )
 
@@ -161,10 +162,10 @@ class DrawDetailViewModel @Inject constructor(
     fun loadAdvert(repo: HelloRepository) {
         viewModelScope.launch {
             val admob = adRepository.getAdMob()
-            val firebaseEnabled = repo.isDisabled()
+            val disabled = repo.isDisabled()
             // When isDisabled() is true, only an AdMob banner is set, and only if AdMob config
             // exists; otherwise advert keeps its default.
-            if (!firebaseEnabled) {
+            if (!disabled) {
                 val ad = adRepository.getDrawDetailAd()
                 advert = HomeAdapterItem.BannerAdItem(
                     1, ad?.url ?: "", if (ad == null && admob != null) "admob" else ad?.source ?: ""

@@ -205,7 +205,7 @@ class PrizeAdapter(
                 if(AppPreferences.selectedCountry.id==19 && lottery.id==379L){
                     totalWinnersDetail.text=""
                 }
-                else if(model.winners!!<0){
+                else if(model.winners<0){
                     totalWinnersDetail.text=getNoDataString()
                 }else{
                     totalWinnersDetail.text= formatWinners(model.winners)
@@ -237,11 +237,11 @@ class PrizeAdapter(
             }else{
                 if (model.totalAmount == null) {
                     totalPrizeFundText = checkColumn(lottery.showPrizeFund)
-                } else if (model.totalAmount!! < 0) {
+                } else if (model.totalAmount < 0) {
                     totalPrizeFundText = checkColumn(lottery.showPrizeFund)
                 }
                 else{
-                    totalPrizeFundText = model.totalAmount?.formatPrize(model.currency, showDecimal).toString()
+                    totalPrizeFundText = model.totalAmount.formatPrize(model.currency, showDecimal)
                 }
             }
 
@@ -260,7 +260,7 @@ class PrizeAdapter(
             when {
                 // Handle lotteries with specific prize match configuration
                 matchConfig?.specificPrize != null -> {
-                    prizeText = matchConfig.specificPrize!!
+                    prizeText = matchConfig.specificPrize
                 }
 
                 lottery.id == 93L && model.id == 4 -> {
@@ -437,8 +437,8 @@ class PrizeAdapter(
 
             when{
                 model.totalAmount== null -> totalPrizeFund.text =  checkColumn(lottery.showPrizeFund)
-                model.totalAmount!!<0 -> totalPrizeFund.text=  checkColumn(lottery.showPrizeFund)
-                else -> totalPrizeFund.text=  model.totalAmount?.formatPrize(model.currency,showDecimal)
+                model.totalAmount<0 -> totalPrizeFund.text=  checkColumn(lottery.showPrizeFund)
+                else -> totalPrizeFund.text=  model.totalAmount.formatPrize(model.currency,showDecimal)
             }
 
             // not to display combined Total Winners
