@@ -315,7 +315,6 @@ class BallSelectionFragment : BaseFragment<BallSelectionViewModel>(R.layout.frag
         }
 
         val config = configs.single { it.lottery === selectedLottery }
-        val lottery = config.lottery
         val ballsAdapter = BallSelectionGridAdapter(
             selectionConfig = config,
             listener = listener,

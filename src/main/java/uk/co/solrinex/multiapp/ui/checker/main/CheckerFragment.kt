@@ -178,7 +178,7 @@ class CheckerFragment : BaseFragment<CheckerViewModel>(R.layout.fragment_checker
         // Start in a loading state: progress is shown and the buttons are disabled until the first
         // items arrive through dispatchUpdates.
         requireView().findViewById<ProgressBar>(R.id.processing).visibility = View.VISIBLE
-        (requireActivity() as? MainActivity)?.isAtHome()
+        (requireActivity() as? MainActivity)?.setAtHome()
         requireView().findViewById<RoundedButton>(R.id.addTicket).toggleEnabled(false)
         requireView().findViewById<RoundedButton>(R.id.editTicket).toggleEnabled(false)
         requireView().findViewById<RoundedButton>(R.id.quickCheck).toggleEnabled(false)
@@ -248,7 +248,7 @@ class CheckerFragment : BaseFragment<CheckerViewModel>(R.layout.fragment_checker
                     b.isEditing = editing
                 }
             }
-            return@map LotteryCheckerItem(
+            LotteryCheckerItem(
                 lottery = it.lottery,
                 results = it.results,
                 userTickets = it.userTickets,
@@ -316,7 +316,7 @@ class CheckerFragment : BaseFragment<CheckerViewModel>(R.layout.fragment_checker
     override fun observeVm() {
         // Switched to the main thread because the adapter updates its views.
         disposables.add(vm.processingResults.observeOn(AndroidSchedulers.mainThread()).subscribe { showProcessing ->
-            (sharedViewModel.adapter as? LotteryCheckerAdapter)?.showProcessing(showProcessing)
+            sharedViewModel.adapter?.showProcessing(showProcessing)
         })
         Log.d("Checker", "ObserveVM 1l")
     }
@@ -396,10 +396,8 @@ class CheckerFragment : BaseFragment<CheckerViewModel>(R.layout.fragment_checker
                 requireView().findViewById<LinearLayout>(R.id.howToClaimSection).makeGone()
             }
 
-            (sharedViewModel.adapter as? LotteryCheckerAdapter)?.apply {
-                // If differ is null, nothing is submitted and the list keeps its previous
-                // contents.
-                this.differ?.submitList(items)
+            sharedViewModel.adapter?.apply {
+                differ.submitList(items)
             }
     }
     /**

@@ -134,25 +134,25 @@ class LotteryCheckerAdapter(
     lottery: Lottery
   ): ArrayList<BallItem.Match> =
     result.balls.orEmpty()
-        .sortedBy { b -> b.value?.toIntOrNull() }
+        .sortedBy { b -> b.value.toIntOrNull() }
         .sortedWith(compareBy { b -> lottery.ballSets.indexOfFirst { set -> set.id == b.ballId } })
         .map { b ->
           val hasMatchingBall =
-            ticket.balls.any { ps ->
+            ticket.balls.any { ticketBall ->
               val positionMatches =
-                ps.ballId == b.ballId && ps.value == b.value
+                ticketBall.ballId == b.ballId && ticketBall.value == b.value
 
               // A result ball also counts as matched when a ticket ball in the bonus set has the
               // same value. This applies when the result ball is in set 1 or in that same set.
               val isBonusMatch =
                 lottery.hasBonus &&
-                    b.value == ps.value &&
-                    lottery.bonusBallID() == ps.ballId && (b.ballId == 1 || ps.ballId == b.ballId)
+                    b.value == ticketBall.value &&
+                    lottery.bonusBallID() == ticketBall.ballId && (b.ballId == 1 || ticketBall.ballId == b.ballId)
 
               positionMatches || isBonusMatch
             }
 
-          return@map BallItem.Match(
+          BallItem.Match(
               hasMatchingBall,
               false,
               b.value,
@@ -193,7 +193,6 @@ class LotteryCheckerAdapter(
         setTransformer(this@LotteryCheckerAdapter.scalingTransformer)
       }
       containerView.resultBallRecycler.adapter = resultBallAdapter
-      val itemDecoration = CustomItemDecoration(5)
       FirebaseCrashlytics.getInstance()
           .setCustomKey("RecyclerView", "Lottery Checker")
     }
@@ -249,7 +248,7 @@ class LotteryCheckerAdapter(
 
     override fun bind(model: LotteryCheckerItem): Unit = with(containerView) {
       logo.setImageResource(
-          (model.lottery.getLogo())
+          model.lottery.getLogo()
       )
       processing3.visibleIf(showProcessing)
 
@@ -301,10 +300,9 @@ class LotteryCheckerAdapter(
 
       previousResult.setOnClickListener {
         containerView.resultCarousel.apply {
-          val pos = currentPosition
           smoothScrollToPosition(
               Math.max(
-                  pos - 1,
+                  currentPosition - 1,
                   0
               )
           )
@@ -401,7 +399,6 @@ class LotteryCheckerAdapter(
         if (!::currentResult.isInitialized || currentResult.lottery != lottery) {
           it.addAll(newItems)
         } else {
-          it.clear()
           it.addAll(checkForMatchingTickets(newItems, currentResult.balls, lottery))
         }
       }
@@ -428,10 +425,10 @@ class LotteryCheckerAdapter(
       val ret = arrayListOf<UserTicketItem.Checker>()
 
       ret.addAll(
-          currentItems.map { t ->
+          currentItems.map { ticket ->
 
-            val last = t.balls.map {
-              var bool = false
+            val matchedBalls = ticket.balls.map {
+              var matched = false
 
               var ballId = it.ballId
 
@@ -443,52 +440,52 @@ class LotteryCheckerAdapter(
               val multiplierID =
                 lottery.ballSets.firstOrNull { it.isMultiplier }?.id ?: -1
 
-              winningBalls.forEach { i ->
+              winningBalls.forEach { winningBall ->
 
                 val positionMatches =
-                  i.ballId == ballId && i.value == it.value
+                  winningBall.ballId == ballId && winningBall.value == it.value
 
                 val isBonusMatch =
-                  lottery.hasBonus && i.value == it.value && lottery.bonusBallID() == i.ballId && (ballId == 1 || i.ballId == ballId)
+                  lottery.hasBonus && winningBall.value == it.value && lottery.bonusBallID() == winningBall.ballId && (ballId == 1 || winningBall.ballId == ballId)
 
                 if (positionMatches || isBonusMatch) {
-                  bool = true
+                  matched = true
                   // The ball takes the set id of the winning ball it matched. A ticket ball that
                   // matched the bonus therefore reports the bonus set. If several winning balls
                   // match, the last one decides.
-                  ballId = i.ballId
+                  ballId = winningBall.ballId
                 }
               }
               // This compares the ticket ball's own set id, not the rewritten one, and multiplier
               // balls are never shown as matched.
-              bool = if (multiplierID == it.ballId) false else bool
+              matched = if (multiplierID == it.ballId) false else matched
 
-              return@map BallItem.Match(bool, it.isEditing, it.value, ballId, it.lottery)
+              BallItem.Match(matched, it.isEditing, it.value, ballId, it.lottery)
             }
             val lotteryBalls = ArrayList(
-                last
+                matchedBalls
             )
 
-            val multiplierBool = lottery.ballSets.firstOrNull { s -> s.isMultiplier }?.id ?: -1
+            val multiplierSetId = lottery.ballSets.firstOrNull { s -> s.isMultiplier }?.id ?: -1
 
-            // This is true when the ticket holds any ball in the lottery's multiplier set, or -1
-            // if there is none.
-            val b = lotteryBalls.filter { l -> l.ballId == multiplierBool }.isNotEmpty()
+            // This is true when the ticket holds any ball in the lottery's multiplier set (whose id
+            // is -1 if there is none).
+            val multiplierPlayed = lotteryBalls.filter { l -> l.ballId == multiplierSetId }.isNotEmpty()
 
 
-            val array = getPrizeMatchConfig(
-                lotteryBalls, lottery, b
+            val matchConfig = getPrizeMatchConfig(
+                lotteryBalls, lottery, multiplierPlayed
             )
             val prizes = withContext(Dispatchers.Default) {
-              fragment.buildPrizes(array, this@LotteryCheckerAdapter, this@LotteryCheckerViewHolder)
+              fragment.buildPrizes(matchConfig, this@LotteryCheckerAdapter, this@LotteryCheckerViewHolder)
             }
 
-            var PrizeDivision: PrizeItem? = getCorrespondingPrize(array, prizes)
+            var prizeDivision: PrizeItem? = getCorrespondingPrize(matchConfig, prizes)
 
             // && binds before ||, so lottery 10 is always re-priced here and lottery 771 only when
             // no division was found.
-            if (lottery.id == 10L || lottery.id == 771L && PrizeDivision == null) {
-              val effectiveBonusBall2 =
+            if (lottery.id == 10L || lottery.id == 771L && prizeDivision == null) {
+              val ticketBonusBall =
                 lotteryBalls.firstOrNull { l -> l.ballId == 184 }?.value?.toInt()
                     ?: 2
 
@@ -498,22 +495,21 @@ class LotteryCheckerAdapter(
                 if (currentResult.result.revisionId?.toInt() ?: 0 == 10) {
                   0
                 } else {
-                  effectiveBonusBall2
+                  ticketBonusBall
                 }
               val floridaMatchConfig =
                 getFloridaMatchConfig(lotteryBalls, lottery, effectiveBonusBall)
-              val floridaResult = getCorrespondingPrize(floridaMatchConfig, prizes)
-              PrizeDivision = floridaResult
+              prizeDivision = getCorrespondingPrize(floridaMatchConfig, prizes)
             }
             var prizeString = ""
 
-            PrizeDivision?.apply {
+            prizeDivision?.apply {
               prizeString = getPrizeDisplay(
                   lottery.id, id, amount, currency, lottery.useDecimalPlaces
               )
               // For Hotpicks, a prize is shown only when every ticket ball matched.
               if (lottery.isHotpicks) {
-                if (t.balls.size != lotteryBalls.filter { l -> l.match }.size) {
+                if (ticket.balls.size != lotteryBalls.filter { l -> l.match }.size) {
                   prizeString = ""
                 }
               }
@@ -525,7 +521,7 @@ class LotteryCheckerAdapter(
 
             // If a match config exists but produced no prize text, a generic "Win" is shown,
             // except for Hotpicks.
-            if (prizeString == "" && array != null && !lottery.isHotpicks) {
+            if (prizeString == "" && matchConfig != null && !lottery.isHotpicks) {
               prizeString = "Win"
             }
 
@@ -544,11 +540,11 @@ class LotteryCheckerAdapter(
               // from the last child, and bonusLotteryPrize counts the children that yield a prize.
               allChildResults.forEach {
                 val bonusDraw =
-                  LotteryList.raffles.single { iterator -> iterator.id == it.result.lotteryId }
+                  LotteryList.raffles.single { raffle -> raffle.id == it.result.lotteryId }
 
                 name = bonusDraw.localisedName()
 
-                val bonusBalls = getBalls(t, it, bonusDraw)
+                val bonusBalls = getBalls(ticket, it, bonusDraw)
 
                 val bonusConfig = getPrizeMatchConfig(bonusBalls, bonusDraw, false)
 
@@ -565,26 +561,26 @@ class LotteryCheckerAdapter(
 
             cal.time = currentResult.result.resultDate
             // Tickets not played on the draw's weekday win nothing
-            val notAllowed = !t.days.contains(cal.get(Calendar.DAY_OF_WEEK))
+            val notAllowed = !ticket.days.contains(cal.get(Calendar.DAY_OF_WEEK))
             // Ball match flags are kept; only the prize text is cleared.
             if (notAllowed) {
               prizeString = ""
             }
 
-            return@map (UserTicketItem.Checker(
-                t.id,
-                t.name,
+            UserTicketItem.Checker(
+                ticket.id,
+                ticket.name,
                 lotteryBalls,
                 prizeString,
-                t.isEditing,
-                t.lotteryId,
-                t.generated,
-                t.days,
+                ticket.isEditing,
+                ticket.lotteryId,
+                ticket.generated,
+                ticket.days,
                 notAllowed,
                 name,
                 bonusLotteryPrize,
                 totalNumberOfChildResults
-            ))
+            )
           }
       )
       return ret

@@ -57,8 +57,6 @@ class ResultCarouselAdapter(private val items: List<ResultCarouselItem>) :
         override fun bind(model: ResultCarouselItem) {
             this.model = model
 
-            val calendarIconId = model.calendarIconId
-
             calendar.setImageResource(model.calendarIconId)
             // If resultDate is null, these fields get null text.
             day.text = model.result.resultDate?.format("EEE")
