@@ -32,7 +32,7 @@ class ContactFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (requireActivity() as? MainActivity)?.isAtHome()
+        (requireActivity() as? MainActivity)?.setAtHome()
 
         // The email button opens a chooser, so no mail app is picked by default.
         requireView().findViewById<RoundedButton>(R.id.email).setOnClickListener {
@@ -110,7 +110,6 @@ class ContactFragment : Fragment() {
      * or cannot take the link.
      */
     private fun Context.isIntentAvailable(intent: Intent): Boolean {
-        val packageManager = packageManager
         val list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return list.size > 0
     }

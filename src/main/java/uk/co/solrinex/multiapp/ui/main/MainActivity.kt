@@ -58,7 +58,7 @@ class MainActivity : BaseActivity() {
         bottomNavigationView.setupWithNavController(navController)
         // Back on a tab's own screen (e.g. from a draw detail to home): no up arrow there.
         navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (bottomNavigationView.menu.findItem(destination.id) != null) isAtHome()
+            if (bottomNavigationView.menu.findItem(destination.id) != null) setAtHome()
         }
 
         // Each start syncs with the results server; just after onboarding ("resynchronize") the
@@ -82,7 +82,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** For the tabs' own screens: no up arrow, the app's title. */
-    fun isAtHome() {
+    fun setAtHome() {
         supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(false)
             title = getString(R.string.app_name)

@@ -43,7 +43,7 @@ class NotificationsFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as? MainActivity)?.isAtHome()
+        (requireActivity() as? MainActivity)?.setAtHome()
         notificationLotteriesRecycler.layoutManager = LinearLayoutManager(requireContext())
 
         vm.specialEvents.observe(viewLifecycleOwner) { setSpecialEvents(it) }

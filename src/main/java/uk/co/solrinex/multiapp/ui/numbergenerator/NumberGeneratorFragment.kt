@@ -47,7 +47,7 @@ class NumberGeneratorFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as? MainActivity)?.isAtHome()
+        (requireActivity() as? MainActivity)?.setAtHome()
         generatorRecycler.asBallRecycler(requireContext())
         generate.toggleEnabled(false)
 

@@ -29,7 +29,7 @@ class UpdateCheckViewHolderProvider(override val containerView: View) : Recycler
     override fun bind (model: UpdateCheckItem) {
         // Disposing first stops a recycled holder from running two timers that write the same
         // text, or an earlier item's timer writing into this one.
-        active?.let { if (it != null) it.dispose () }
+        active?.dispose()
         model.lastUpdatedDate?.let {
             active = subscription
                 .subscribe({

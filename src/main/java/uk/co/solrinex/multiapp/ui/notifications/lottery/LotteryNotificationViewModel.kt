@@ -17,6 +17,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
+import java.util.Calendar
 import javax.inject.Inject
 
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -205,13 +206,13 @@ class LotteryNotificationViewModel @Inject constructor(
      */
     fun getWeekdayNameResource(day: Int): Int {
         return when (day) {
-            1 -> R.string.weekdays_sunday
-            2 -> R.string.weekdays_monday
-            3 -> R.string.weekdays_tuesday
-            4 -> R.string.weekdays_wednesday
-            5 -> R.string.weekdays_thursday
-            6 -> R.string.weekdays_friday
-            7 -> R.string.weekdays_saturday
+            Calendar.SUNDAY -> R.string.weekdays_sunday
+            Calendar.MONDAY -> R.string.weekdays_monday
+            Calendar.TUESDAY -> R.string.weekdays_tuesday
+            Calendar.WEDNESDAY -> R.string.weekdays_wednesday
+            Calendar.THURSDAY -> R.string.weekdays_thursday
+            Calendar.FRIDAY -> R.string.weekdays_friday
+            Calendar.SATURDAY -> R.string.weekdays_saturday
             else -> 0
         }
     }

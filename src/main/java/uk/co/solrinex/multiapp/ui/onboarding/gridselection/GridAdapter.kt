@@ -51,7 +51,6 @@ class GridAdapter<T : GridAdapterItem.IGridAdapterItem>(
             item = model
 
             containerView.findViewById<ImageView>(R.id.countryImage).setImageResource(item.imageResourceId)
-            val selectedColour = ContextCompat.getColor(containerView.context, R.color.colourWhite)
             val unSelectedColour = ContextCompat.getColor(containerView.context, R.color.colourBlack)
 
             // Holders are recycled, so every bind first resets to the unselected style.

@@ -50,17 +50,17 @@ class TicketScannerResultViewModel @Inject constructor(
                         val data = ArrayList<TicketScannerResultItem>()
                         // Throws unless exactly one Lottery has this id.
                         val lottery = Lottery.values().single { l -> l.id == it.lotteryId }
-                        data.addAll(it.draws.map { d ->
-                            val drawNumber = DecimalFormat("#,###").format(d.drawNumber ?: 0)
+                        data.addAll(it.draws.map { draw ->
+                            val drawNumber = DecimalFormat("#,###").format(draw.drawNumber ?: 0)
                             val date =
-                                d.resultDate.toResultDate(lottery.showTimeForResults)
-                            val lines = d.lines.map { line ->
-                                val isLine = (line.ballsInt?.isNotEmpty() ?: false)
+                                draw.resultDate.toResultDate(lottery.showTimeForResults)
+                            val lines = draw.lines.map { line ->
+                                val isBalls = line.ballsInt?.isNotEmpty() ?: false
                                 val balls = ArrayList<BallItem.Match>()
                                 // Stays empty for ball lines, and for cheque lines when
                                 // ballsNonInt or its value is null.
                                 var chequeValue = ""
-                                if (isLine) {
+                                if (isBalls) {
                                     line.ballsInt?.forEach { ball ->
                                         balls.add(
                                             BallItem.Match(
@@ -80,7 +80,7 @@ class TicketScannerResultViewModel @Inject constructor(
                                 }
                                 TicketScannerResultDrawItem(
                                     line.name,
-                                    isLine,
+                                    isBalls,
                                     balls,
                                     chequeValue,
                                     line.message,

@@ -47,8 +47,7 @@ class AddReminderFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         ViewModelProviders.of(this, ViewModelUtil.createFor(vm))[vm.javaClass]
-        val view = inflater.inflate(R.layout.fragment_reminder_add, container)
-        return view
+        return inflater.inflate(R.layout.fragment_reminder_add, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,14 +97,13 @@ class AddReminderFragment : DialogFragment(), TimePickerDialog.OnTimeSetListener
     private fun getSelectedDayAsInt(): Int {
         return with(requireView().findViewById<Spinner>(R.id.days).selectedItem) {
             when (this) {
-                // Values are Calendar constants, Monday 2 through Saturday 7. Sunday and any
-                // unmatched name fall to Calendar.SUNDAY (1).
-                getString(R.string.weekdays_monday) -> 2
-                getString(R.string.weekdays_tuesday) -> 3
-                getString(R.string.weekdays_wednesday) -> 4
-                getString(R.string.weekdays_thursday) -> 5
-                getString(R.string.weekdays_friday) -> 6
-                getString(R.string.weekdays_saturday) -> 7
+                // Sunday and any unmatched name fall to Calendar.SUNDAY.
+                getString(R.string.weekdays_monday) -> Calendar.MONDAY
+                getString(R.string.weekdays_tuesday) -> Calendar.TUESDAY
+                getString(R.string.weekdays_wednesday) -> Calendar.WEDNESDAY
+                getString(R.string.weekdays_thursday) -> Calendar.THURSDAY
+                getString(R.string.weekdays_friday) -> Calendar.FRIDAY
+                getString(R.string.weekdays_saturday) -> Calendar.SATURDAY
                 else -> Calendar.SUNDAY
             }
         }
