@@ -136,18 +136,18 @@ class LotteryCheckerAdapter(
     result.balls.orEmpty()
         .sortedBy { b -> b.value.toIntOrNull() }
         .sortedWith(compareBy { b -> lottery.ballSets.indexOfFirst { set -> set.id == b.ballId } })
-        .map { b ->
+        .map { resultBall ->
           val hasMatchingBall =
             ticket.balls.any { ticketBall ->
               val positionMatches =
-                ticketBall.ballId == b.ballId && ticketBall.value == b.value
+                ticketBall.ballId == resultBall.ballId && ticketBall.value == resultBall.value
 
               // A result ball also counts as matched when a ticket ball in the bonus set has the
               // same value. This applies when the result ball is in set 1 or in that same set.
               val isBonusMatch =
                 lottery.hasBonus &&
-                    b.value == ticketBall.value &&
-                    lottery.bonusBallID() == ticketBall.ballId && (b.ballId == 1 || ticketBall.ballId == b.ballId)
+                    resultBall.value == ticketBall.value &&
+                    lottery.bonusBallID() == ticketBall.ballId && (resultBall.ballId == 1 || ticketBall.ballId == resultBall.ballId)
 
               positionMatches || isBonusMatch
             }
@@ -155,8 +155,8 @@ class LotteryCheckerAdapter(
           BallItem.Match(
               hasMatchingBall,
               false,
-              b.value,
-              b.ballId,
+              resultBall.value,
+              resultBall.ballId,
               lottery
           )
         }.toCollection(arrayListOf())
